@@ -1,0 +1,7 @@
+package com.mb.roamdriver.olddriver.core.common.updateimage.preview
+
+/**
+ * It carries no members, because the image list arrives through the launching intent.
+ */
+class ImagePreviewModule : ImagePreviewContract.IImagePreviewModule {
+}

@@ -1,0 +1,25 @@
+package com.solnorix.phantom.plugin.ymm.flutter.business.abconfigs;
+
+import com.solnorix.phantom.plugin.ymm.flutter.definitions.ABConfig;
+
+public class HybridModeConfig implements ABConfig {
+
+    /**
+     * The key ignores moduleName, so one value applies to every module. The default is 1.
+     */
+    @Override
+    public String abKey(String moduleName) {
+        return "threshNativeView_useHybrid";
+    }
+
+    @Override
+    public int defaultValue() {
+        return 1;
+    }
+
+    @Override
+    public String desc() {
+        return "开启Hybrid模式";
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.solnorix.phantom.plugin.ymm.flutter.business.abconfigs;
+
+import com.solnorix.phantom.plugin.ymm.flutter.definitions.ABConfig;
+
+public class TransparentPlatformConfig implements ABConfig {
+
+    /**
+     * The key ignores moduleName, so one value applies to every module. The default is 1.
+     */
+    @Override
+    public String abKey(String moduleName) {
+        return "platform_useTransparent";
+    }
+
+    @Override
+    public int defaultValue() {
+        return 1;
+    }
+
+    @Override
+    public String desc() {
+        return "开启挖洞模式";
+    }
+
+
+}
