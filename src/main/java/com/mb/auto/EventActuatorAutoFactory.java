@@ -1,7 +1,6 @@
 package com.mb.auto;
 
 import com.tencent.matrix.trace.core.AppMethodBeat;
-import com.solnorix.phantom.plugin.ymm.flutter.business.events.CallContainerEvent;
 import com.solnorix.phantom.plugin.ymm.flutter.business.events.CallThreshEvent;
 import com.solnorix.phantom.plugin.ymm.flutter.business.events.JumpUrlAndFinishEvent;
 import com.solnorix.phantom.plugin.ymm.flutter.business.events.JumpUrlEvent;
@@ -11,13 +10,12 @@ import java.util.List;
 
 public final class EventActuatorAutoFactory {
     /**
-     * Returns four new event objects in add order. There is no try/finally, so if a constructor
+     * Returns three new event objects in add order. There is no try/finally, so if a constructor
      * throws, o is skipped and the exception reaches the caller.
      */
     public static <T> List createAll() {
         AppMethodBeat.i(450201);
         List providers = new ArrayList<>();
-        providers.add(new CallContainerEvent());
         providers.add(new CallThreshEvent());
         providers.add(new JumpUrlAndFinishEvent());
         providers.add(new JumpUrlEvent());

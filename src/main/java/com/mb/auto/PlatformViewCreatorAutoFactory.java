@@ -6,16 +6,11 @@ import com.solnorix.phantom.plugin.ymm.flutter.business.platform.creator.CargoMa
 import com.solnorix.phantom.plugin.ymm.flutter.business.platform.creator.CostCalculatorMapViewCreator;
 import com.solnorix.phantom.plugin.ymm.flutter.business.platform.creator.DavinciPlatformViewCreator;
 import com.solnorix.phantom.plugin.ymm.flutter.business.platform.creator.FollowCargoViewCreator;
-import com.solnorix.phantom.plugin.ymm.flutter.business.platform.creator.HCBMapViewCreator;
 import com.solnorix.phantom.plugin.ymm.flutter.business.platform.creator.NavMapViewCreator;
 import com.solnorix.phantom.plugin.ymm.flutter.business.platform.creator.PickUpCargoMapViewCreator;
-import com.solnorix.phantom.plugin.ymm.flutter.business.platform.creator.ReceiptNearbyMapViewCreator;
-import com.solnorix.phantom.plugin.ymm.flutter.business.platform.creator.RecommendAttentionListViewCreator;
 import com.solnorix.phantom.plugin.ymm.flutter.business.platform.creator.RecommendGoodsViewCreator;
 import com.solnorix.phantom.plugin.ymm.flutter.business.platform.creator.ShortDistanceMapViewCreator;
 import com.solnorix.phantom.plugin.ymm.flutter.business.platform.creator.ShortShipperDistanceMapViewCreator;
-import com.solnorix.phantom.plugin.ymm.flutter.business.platform.creator.TemperatureChartViewCreator;
-import com.solnorix.phantom.plugin.ymm.flutter.business.platform.creator.ThreshCommonMarksMapViewCreator;
 import com.solnorix.phantom.plugin.ymm.flutter.business.platform.creator.TraceDetailMapViewCreator;
 import com.solnorix.phantom.plugin.ymm.flutter.business.platform.creator.TraceSameShowMapViewCreator;
 
@@ -23,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Supplies one new instance of each of the seventeen platform view creators on every call.
+ * Supplies one new instance of each of the twelve platform view creators on every call.
  */
 public final class PlatformViewCreatorAutoFactory {
     /**
@@ -42,15 +37,10 @@ public final class PlatformViewCreatorAutoFactory {
         providers.add(new ShortDistanceMapViewCreator());
         providers.add(new RecommendGoodsViewCreator());
         providers.add(new TraceDetailMapViewCreator());
-        providers.add(new TemperatureChartViewCreator());
-        providers.add(new ThreshCommonMarksMapViewCreator());
         providers.add(new AdvertisementViewCreator());
         providers.add(new DavinciPlatformViewCreator());
-        providers.add(new HCBMapViewCreator());
         providers.add(new PickUpCargoMapViewCreator());
-        providers.add(new RecommendAttentionListViewCreator());
         providers.add(new CostCalculatorMapViewCreator());
-        providers.add(new ReceiptNearbyMapViewCreator());
         providers.add(new CargoMatchRecommendViewCreator());
         AppMethodBeat.o(450162);
         return providers;

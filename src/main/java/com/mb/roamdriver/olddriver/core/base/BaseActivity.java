@@ -28,9 +28,9 @@ import com.lorvonix.lib.tracker.service.tracker.model.TrackerModuleInfo;
 import java.util.List;
 import java.util.Map;
 
-public abstract class BaseActivity extends PluginInterceptActivity implements IView, ITrack
+public abstract class BaseActivity<P extends IPresenter> extends PluginInterceptActivity implements IView, ITrack
 {
-    protected IPresenter mPresenter;
+    protected P mPresenter;
     private Dialog mProgressLoading;
 
     @Override
@@ -57,7 +57,7 @@ public abstract class BaseActivity extends PluginInterceptActivity implements IV
         // The presenter is attached and created before initViews, initData and initListener, so
         // they may use it. A null presenter skips every presenter call here and in the later
         // lifecycle methods.
-        mPresenter = createPresenter();
+        mPresenter = (P) createPresenter();
         setContentView(getLayoutResId());
         if (mPresenter != null){
             mPresenter.attachView(this);

@@ -27,7 +27,7 @@ interface IResponse<T> {
     /**
      * 数据
      */
-    val data: T
+    val data: T?
 
     /**
      * 是否成功

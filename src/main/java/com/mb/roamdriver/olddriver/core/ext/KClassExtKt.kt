@@ -18,7 +18,7 @@ suspend fun <TV : Any, M> KClass<TV>.request(init: (TV) -> Call<BaseResponse<M>>
     val clazz: Class<TV> = this.java
     return withContext(Dispatchers.IO) {
         try {
-            OldDriverManager.netWork.getService(clazz).run {
+            OldDriverManager.getNetWork().getService(clazz).run {
                 //协程下的网络请求
                 val response = init(this).execute()
                 if (response.isSuccessful) {

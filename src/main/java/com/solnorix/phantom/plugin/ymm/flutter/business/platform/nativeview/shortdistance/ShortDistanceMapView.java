@@ -530,7 +530,7 @@ public class ShortDistanceMapView implements PlatformViewManager.ThreshPlatformV
         //耗时（单位秒）
         long duration = mPath.getTotalDuration();
         //路程,单位米
-        int distanceToKm = DataFormatUtil.floatToInt(mPath.getTollDistance());
+        int distanceToKm = DataFormatUtil.floatToInt(mPath.getDistance());
         iSmotthMoveMarker = mMapView.addSmotthMarker();
         iSmotthMoveMarker.setDescriptorByBitmap(
                 BitmapFactory.decodeResource(mContext.getResources(),

@@ -686,12 +686,12 @@ public class ShortShipperDistanceMapView implements PlatformViewManager.ThreshPl
         if (mMapInfo.orderStatus == 40) {
             if (calType == CalculateType.PLANROUTER) {
                 mTime = mbDrivePath.getTotalDuration();
-                mDistance = DataFormatUtil.floatToInt(mbDrivePath.getTollDistance());
+                mDistance = DataFormatUtil.floatToInt(mbDrivePath.getDistance());
                 addCurrentPosition(latLngList);
             }
         } else {
             mTime = mbDrivePath.getTotalDuration();
-            mDistance = DataFormatUtil.floatToInt(mbDrivePath.getTollDistance());
+            mDistance = DataFormatUtil.floatToInt(mbDrivePath.getDistance());
             addCurrentPosition(latLngList);
         }
         List<MBLatLng> mbLatLngs = new ArrayList<>();

@@ -1,0 +1,54 @@
+package com.solnorix.phantom.plugin.ymm.flutter;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Application;
+
+import com.lorvonix.lib.commonbusiness.ymmbase.util.ContextUtil;
+
+import com.solnorix.phantom.mb.flutter.definition.ThreshRouter;
+import com.solnorix.phantom.mb.flutter.facade.MBThresh;
+
+import io.manbang.frontend.thresh.definitions.ThreshOwner;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Opens and closes Thresh pages the way the container reports them. */
+public class Pages {
+    /** The app, with what the host sets up: its context, and the activity thread Matrix's tracer hooks. */
+    public static Application app() {
+        ReflectionHelpers.setStaticField(ActivityThread.class, "sCurrentActivityThread", RuntimeEnvironment.getActivityThread());
+        Application app = RuntimeEnvironment.getApplication();
+        ContextUtil.init(app);
+        return app;
+    }
+
+    public static ThreshRouter router(String bundle, String page) {
+        ThreshRouter router = new ThreshRouter();
+        router.setBundleName(bundle);
+        router.setPageName(page);
+        return router;
+    }
+
+    public static Activity open(ThreshRouter router, ThreshOwner owner) {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        MBThresh.dispatchAttach(owner);
+        MBThresh.dispatchCreate(activity, router, owner);
+        MBThresh.dispatchResume(activity);
+        return activity;
+    }
+
+    public static ThreshOwner open(String bundle, String page) {
+        ThreshOwner owner = new ThreshOwner(bundle);
+        open(router(bundle, page), owner);
+        return owner;
+    }
+
+    public static void close(Activity activity) {
+        activity.finish();
+        MBThresh.dispatchPause(activity);
+        MBThresh.dispatchDestroy(activity);
+    }
+}

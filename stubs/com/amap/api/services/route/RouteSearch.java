@@ -1,0 +1,116 @@
+// Stand-in for AMap's route search (no AMap servers here): a truck route is the straight path from the start
+// through the waypoints to the end, one step per leg, its length the sum of the legs in metres.
+package com.amap.api.services.route;
+
+import android.content.Context;
+import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class RouteSearch {
+    public interface OnTruckRouteSearchListener {
+        void onTruckRouteSearched(TruckRouteRestult result, int errorCode);
+    }
+
+    /** Listener of route-plan searches; this stand-in makes none. */
+    public interface OnRoutePlanSearchListener {
+    }
+
+    private OnTruckRouteSearchListener truckListener;
+
+    public RouteSearch(Context context) {
+    }
+
+    public void setOnTruckRouteSearchListener(OnTruckRouteSearchListener listener) {
+        truckListener = listener;
+    }
+
+    public void setOnRoutePlanSearchListener(OnRoutePlanSearchListener listener) {
+    }
+
+    public TruckRouteRestult calculateTruckRoute(TruckRouteQuery query) throws AMapException {
+        FromAndTo ft = query.fromAndTo;
+        if (ft == null || ft.from == null || ft.to == null) {
+            throw new AMapException("invalid parameter", AMapException.CODE_AMAP_INVALID_PARAMETER);
+        }
+        List<LatLonPoint> points = new ArrayList<>();
+        points.add(ft.from);
+        if (query.passedBy != null) {
+            points.addAll(query.passedBy);
+        }
+        points.add(ft.to);
+        List<TruckStep> steps = new ArrayList<>();
+        float distance = 0f;
+        float[] d = new float[1];
+        for (int i = 1; i < points.size(); i++) {
+            LatLonPoint a = points.get(i - 1), b = points.get(i);
+            Location.distanceBetween(a.getLatitude(), a.getLongitude(), b.getLatitude(), b.getLongitude(), d);
+            steps.add(new TruckStep(Arrays.asList(a, b), d[0]));
+            distance += d[0];
+        }
+        TruckPath path = new TruckPath(distance, String.valueOf(query.mode), 0f, steps);
+        return new TruckRouteRestult(ft.from, ft.to, Collections.singletonList(path));
+    }
+
+    /** Searches, then tells the listener on the main thread. */
+    public void calculateTruckRouteAsyn(TruckRouteQuery query) {
+        TruckRouteRestult result = null;
+        int code = AMapException.CODE_AMAP_SUCCESS;
+        try {
+            result = calculateTruckRoute(query);
+        } catch (AMapException e) {
+            code = e.getErrorCode();
+        }
+        TruckRouteRestult r = result;
+        int c = code;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (truckListener != null) {
+                truckListener.onTruckRouteSearched(r, c);
+            }
+        });
+    }
+
+    public static class FromAndTo {
+        final LatLonPoint from;
+        final LatLonPoint to;
+
+        public FromAndTo(LatLonPoint from, LatLonPoint to) {
+            this.from = from;
+            this.to = to;
+        }
+    }
+
+    public static class TruckRouteQuery {
+        final FromAndTo fromAndTo;
+        final int mode;
+        final List<LatLonPoint> passedBy;
+        final int truckSize;
+        private float truckAxis, truckHeight, truckWidth, truckLoad, truckWeight;
+
+        public TruckRouteQuery(FromAndTo fromAndTo, int mode, List<LatLonPoint> passedBy, int truckSize) {
+            this.fromAndTo = fromAndTo;
+            this.mode = mode;
+            this.passedBy = passedBy;
+            this.truckSize = truckSize;
+        }
+
+        public float getTruckAxis() { return truckAxis; }
+        public void setTruckAxis(float v) { truckAxis = v; }
+        public float getTruckHeight() { return truckHeight; }
+        public void setTruckHeight(float v) { truckHeight = v; }
+        public float getTruckWidth() { return truckWidth; }
+        public void setTruckWidth(float v) { truckWidth = v; }
+        public float getTruckLoad() { return truckLoad; }
+        public void setTruckLoad(float v) { truckLoad = v; }
+        public float getTruckWeight() { return truckWeight; }
+        public void setTruckWeight(float v) { truckWeight = v; }
+    }
+}

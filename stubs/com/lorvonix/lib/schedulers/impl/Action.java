@@ -1,0 +1,6 @@
+// Stand-in for the host scheduler library's Action: a unit of work.
+package com.lorvonix.lib.schedulers.impl;
+
+public interface Action {
+    void action();
+}
