@@ -81,7 +81,7 @@ def dist_to_seg(p, a, b):
 
 
 def start_index(r, lon, lat):
-    """The segment the driver is on: the nearest one; once within arriveDistanceConfig of its end, the next."""
+    """The segment the driver is on: the nearest one (the first of equals); the first one without a position."""
     if not lon and not lat:
         return 0
     p = (lon, lat)
@@ -89,10 +89,7 @@ def start_index(r, lon, lat):
     for s in r['segments']:
         ps = [pt(x) for x in seg_points(s)]
         dists.append(min(dist_to_seg(p, a, b) for a, b in zip(ps, ps[1:])))
-    i = dists.index(min(dists))
-    if i < len(r['segments']) - 1 and km(p, pt(PLACES[r['segments'][i]['to']])) <= CFG['arriveDistanceConfig']:
-        i += 1
-    return i
+    return dists.index(min(dists))
 
 
 def text(s, base):

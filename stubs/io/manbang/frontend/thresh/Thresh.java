@@ -52,6 +52,7 @@ public class Thresh {
 
     public void registerPlatformAbility(ListFactory factory) {
         platformAbilityFactory = factory;
+        platformCreators = null;
     }
 
     public ListFactory getPlatformAbilityFactory() {

@@ -19,8 +19,8 @@ public interface IPluginController {
         return context.getApplicationContext();
     }
 
-    /** The plug-in's own activity behind a host activity; null: the activity is its own (no proxy activities here). */
+    /** The plug-in's own activity behind a host activity: with no proxy activities here, the activity itself. */
     default android.app.Activity getPluginRealActivity(android.app.Activity activity) {
-        return null;
+        return activity;
     }
 }

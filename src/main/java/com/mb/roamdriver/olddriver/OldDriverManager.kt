@@ -122,7 +122,7 @@ object OldDriverManager {
                 }
             }
             // A null response or a failed request reports false.
-            callBack.callBack(resp?.isMatch() ?: false)
+            callBack.callBack(resp?.isMatch ?: false)
         }
     }
 
@@ -132,6 +132,10 @@ object OldDriverManager {
     interface OnMatchCallBack {
         fun callBack(isMatch: Boolean)
     }
+
+    @get:JvmName("context") internal val context: Application get() = app
+    @get:JvmName("tracker") internal val tracker: MBTracker get() = getTracker()
+    @get:JvmName("netWork") val netWork: MBNetwork get() = getNetWork()
 
     internal fun getContext(): Application {
         return app

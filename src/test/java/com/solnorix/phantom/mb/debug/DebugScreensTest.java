@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -77,7 +78,7 @@ public class DebugScreensTest {
         assertEquals("127.0.0.1", ((EditText) moduleRow(activity, 2).findViewById(R.id.et_ip)).getText().toString());
         activity.findViewById(R.id.bt_baseinfo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(((CheckBox) activity.findViewById(R.id.switch_wallet_env)).isChecked());
+        assertFalse(((CompoundButton) activity.findViewById(R.id.switch_wallet_env)).isChecked());
 
         List<Uri> routed = new ArrayList<>();
         MBModule.of("flutter.dynamic").router().addSubRouter("dynamic-page", (request, response) -> {

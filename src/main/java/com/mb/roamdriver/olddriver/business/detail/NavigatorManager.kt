@@ -171,7 +171,7 @@ object NavigatorManager {
     }
 
     interface IRouterCommandParse {
-        fun parse(info: NavigatorInfo, location: AMapLocation): String
+        fun parse(info: NavigatorInfo, location: AMapLocation?): String
     }
 
     /**
@@ -432,7 +432,7 @@ object NavigatorManager {
     private object Location : ILocation {
         override fun location(context: Context, callback: (AMapLocation?) -> Unit) {
             LocationManager(object : LocationManager.ILocationCallback {
-                override fun locSuccess(location: AMapLocation?) {
+                override fun locSuccess(location: AMapLocation) {
                     callback(location)
                 }
 

@@ -36,7 +36,7 @@ class RouteDetailActivity : BaseActivity<RouteDetailContract.IRouteDetailPresent
         return RouteDetailPresenter()
     }
 
-    override fun createModule(): IModule<*> {
+    override fun createModule(): IModule {
         return RouteDetailModule()
     }
 
@@ -144,7 +144,7 @@ class RouteDetailActivity : BaseActivity<RouteDetailContract.IRouteDetailPresent
         mapView.updateSelect(RouteMapViewStyle(this), startLatLng, endLatLng, wayPointLatLng, truckMode, truckInfo, successCallBack)
     }
 
-    override fun setGrayRoute(routes: MutableList<Route>) {
+    override fun setGrayRoute(routes: List<Route>) {
         val mapView = findViewById<CustomRouteMapView>(R.id.map_view)
         mapView.updateMultiGray(routes)
     }

@@ -17,7 +17,7 @@ interface RouteDetailContract {
         /**
          * The planned route comes back through successCallBack rather than as a return value.
          */
-        fun setRoute(startLatLng: LatLonPoint, wayPointLatLng:List<LatLonPoint>, endLatLng: LatLonPoint, truckMode: Int, truckInfo: TruckInfo,
+        fun setRoute(startLatLng: LatLonPoint, wayPointLatLng:List<LatLonPoint>?, endLatLng: LatLonPoint, truckMode: Int, truckInfo: TruckInfo,
                      successCallBack: (Float, String, Float) -> Unit)
 
         fun setGrayRoute(routes: List<Route>)
@@ -59,15 +59,15 @@ interface RouteDetailContract {
          * Both take the same waypoint list. The string suits setAddress's wayPointAddress, and the
          * points suit setRoute's wayPointLatLng.
          */
-        fun getWayPointsStr(wayPointList: List<QuerySegmentRouteDetailResp.SegmentRouteDetailItem.WaypointPositionInfo>): String
+        fun getWayPointsStr(wayPointList: List<QuerySegmentRouteDetailResp.SegmentRouteDetailItem.WaypointPositionInfo>?): String
         fun getWayPointsLatLng(wayPointList: List<QuerySegmentRouteDetailResp.SegmentRouteDetailItem.WaypointPositionInfo>): List<LatLonPoint>
         /**
          * These are suspend functions, so callers must run inside a coroutine. The response is
          * returned directly, not through a callback.
          */
         suspend fun querySegmentRouteDetail(orderId: Long, routeStartId: Long,
-                                                      routeEndId: Long): QuerySegmentRouteDetailResp
-        suspend fun querySegmentRouteDetailV2(routeId: Long, locationInfo: LocationInfo): QuerySegmentRouteDetailResp
+                                                      routeEndId: Long): QuerySegmentRouteDetailResp?
+        suspend fun querySegmentRouteDetailV2(routeId: Long, locationInfo: LocationInfo): QuerySegmentRouteDetailResp?
 
         /**
          * Builds the TruckInfo that setRoute requires from the response's truck parameters.

@@ -41,7 +41,7 @@ class RouteDetailModule : RouteDetailContract.IRouteDetailModule {
                 }
             } catch (e: Throwable) {
                 // errors are reported on the main thread; the caller gets null
-                withContext(Dispatchers.Main) { ErrorManager.getInstance().handle(e) }
+                withContext(Dispatchers.Main) { ErrorManager.instance.handle(e) }
                 // Every Throwable, whether network, parsing or BizException, is reported and then
                 // swallowed. The caller cannot tell a failure from a response with no data,
                 // because both give null.
@@ -72,7 +72,7 @@ class RouteDetailModule : RouteDetailContract.IRouteDetailModule {
                 }
             } catch (e: Throwable) {
                 // errors are reported on the main thread; the caller gets null
-                withContext(Dispatchers.Main) { ErrorManager.getInstance().handle(e) }
+                withContext(Dispatchers.Main) { ErrorManager.instance.handle(e) }
                 return@withContext null
             }
         }

@@ -83,7 +83,7 @@ abstract class AbsOldDriverListModel : IModule {
                 }
             } catch (error: Throwable) {
                 withContext(Dispatchers.Main) {
-                    ErrorManager.getInstance().handle(error)
+                    ErrorManager.instance.handle(error)
                 }
             }
         }
@@ -122,7 +122,7 @@ abstract class AbsOldDriverListModel : IModule {
                 }
             } catch (error: Throwable) {
                 withContext(Dispatchers.Main) {
-                    ErrorManager.getInstance().handle(error)
+                    ErrorManager.instance.handle(error)
                 }
             }
         }
@@ -141,7 +141,7 @@ abstract class AbsOldDriverListModel : IModule {
             if (mLocation != null) return@withContext mLocation
             var latch = CountDownLatch(1)
             val callBack = object : LocationManager.ILocationCallback {
-                override fun locSuccess(location: AMapLocation?) {
+                override fun locSuccess(location: AMapLocation) {
                     mLocation = location
                     latch.countDown()
                 }

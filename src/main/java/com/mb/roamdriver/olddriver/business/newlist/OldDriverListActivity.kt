@@ -119,7 +119,7 @@ class OldDriverListActivity: BaseActivity<OldDriverListPresenter>(),IOldDriverLi
             }
 
         }
-        adapter.setOnItemClickListener {//点击item
+        adapter.onItemClickListener = {//点击item
             mPresenter.onItemClick(it)
         }
     }
@@ -211,15 +211,14 @@ class OldDriverListActivity: BaseActivity<OldDriverListPresenter>(),IOldDriverLi
     }
 
     override fun startNav(routeId: Long, locationInfo: LocationInfo, index: Int) {
-        // Navigation from this screen always starts in simulate mode, marked as coming from a
-        // route.
+        // Navigation from this screen starts directly, with the route's navigation parameters.
         NavigatorManager.startNavigator(
             this,
             routeId = routeId,
-            index = index,
+            segmentNum = index,
             locationInfo = locationInfo,
-            isSimulate = true,
-            isFromRoute = true
+            directNav = true,
+            isNewOldDriverNav = true
         )
     }
 

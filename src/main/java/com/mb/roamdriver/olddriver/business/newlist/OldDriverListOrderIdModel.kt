@@ -50,7 +50,7 @@ class OldDriverListOrderIdModel(var orderId: Long) : AbsOldDriverListModel() {
                 // Errors are reported on the main thread, then swallowed, so callers only ever see
                 // null on failure.
                 withContext(Dispatchers.Main) {
-                    ErrorManager.getInstance().handle(e)
+                    ErrorManager.instance.handle(e)
                 }
                 null
             }

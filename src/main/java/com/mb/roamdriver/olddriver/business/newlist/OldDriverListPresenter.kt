@@ -28,6 +28,7 @@ class OldDriverListPresenter : AbsPresenter<OldDriverListActivity, AbsOldDriverL
             val routeInfoResp = module.requestRouteInfo()
             // A null response returns before any tab, map or list update.
             if (routeInfoResp == null) {
+                mView.hideLoading()
                 return@launch
             }
             mView.updateHeadTab(routeInfoResp.routeInfoList, routeInfoResp.defaultSelectedIndex())
@@ -46,8 +47,8 @@ class OldDriverListPresenter : AbsPresenter<OldDriverListActivity, AbsOldDriverL
             val routeListItem = routeListItemDef.await()
             mView.updateListView(transFormLineItemInfo(routeListItem))
             if (routeListItem != null) {
-                mView.oldDriverTitle =
-                    routeListItem.routeStartName + "→" + routeListItem.routeEndName
+                mView.setOldDriverTitle(
+                    routeListItem.routeStartName + "→" + routeListItem.routeEndName)
             }
             mView.hideLoading()
         }
@@ -118,8 +119,8 @@ class OldDriverListPresenter : AbsPresenter<OldDriverListActivity, AbsOldDriverL
         routeListItemResp.segmentRouteInfoList?.forEach { segmentRouteInfo ->
             isRecommendChecked = isRecommendChecked || segmentRouteInfo.isStart
             infos.add(OldDriverLineItemInfo().apply {
-                this.enable = isRecommendChecked
-                this.positionSelected = segmentRouteInfo.isStart
+                this.isEnable = isRecommendChecked
+                this.isPositionSelected = segmentRouteInfo.isStart
                 // The post-increment makes the labels count from 1, in list order.
                 this.positionDes = "第${index++}段"
                 this.startPlace = segmentRouteInfo.segmentStartName
@@ -142,7 +143,7 @@ class OldDriverListPresenter : AbsPresenter<OldDriverListActivity, AbsOldDriverL
         }
         // If no segment is marked isStart, every segment is enabled rather than none.
         if (!isRecommendChecked) {
-            infos.forEach { it.enable = true }
+            infos.forEach { it.isEnable = true }
         }
         return infos
     }
@@ -280,9 +281,9 @@ class OldDriverListPresenter : AbsPresenter<OldDriverListActivity, AbsOldDriverL
             module.currentRouteId(),
             routeListItem.segmentStartName, routeListItem.segmentEndName,
             systemPlanMileage.toFloat(),
-            AMapUtil.convertToLatLonPoint(translaFormGaoDe.positionInfo.origin),
+            AMapUtil.convertToLatLonPoint(translaFormGaoDe.positionInfo.origin)!!,
             AMapUtil.convertToLatLonPointList(translaFormGaoDe.positionInfo.wayPoints),
-            AMapUtil.convertToLatLonPoint(translaFormGaoDe.positionInfo.destination),
+            AMapUtil.convertToLatLonPoint(translaFormGaoDe.positionInfo.destination)!!,
             translaFormGaoDe.truckNavigationParameters.strategy,
             TruckInfo().apply {
                 size = translaFormGaoDe.truckNavigationParameters.size
@@ -330,7 +331,7 @@ class OldDriverListPresenter : AbsPresenter<OldDriverListActivity, AbsOldDriverL
             module.locationInfo()!!,
             position
         )
-        module.trackClick(mView.oldDriverTitle, module.orderId())
+        module.trackClick(mView.getOldDriverTitle(), module.orderId())
     }
 
     fun onRouteDetailCallBack() {

@@ -65,7 +65,7 @@ class OldDriverListRouteModel(var info: OldDriverListInfo, var orderId: Long) :
                 // Report on the main thread, then return null, so callers cannot tell a failure
                 // from a successful empty response.
                 withContext(Dispatchers.Main) {
-                    ErrorManager.getInstance().handle(th)
+                    ErrorManager.instance.handle(th)
                 }
                 return@withContext null
             }

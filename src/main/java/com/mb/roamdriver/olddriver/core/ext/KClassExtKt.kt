@@ -18,7 +18,7 @@ suspend fun <TV : Any, M> KClass<TV>.request(init: (TV) -> Call<BaseResponse<M>>
     val clazz: Class<TV> = this.java
     return withContext(Dispatchers.IO) {
         try {
-            OldDriverManager.getNetWork().getService(clazz).run {
+            OldDriverManager.netWork.getService(clazz).run {
                 //协程下的网络请求
                 val response = init(this).execute()
                 if (response.isSuccessful) {
@@ -47,7 +47,7 @@ suspend fun <TV : Any, M> KClass<TV>.request(init: (TV) -> Call<BaseResponse<M>>
             // data, or a failed result with an empty message.
             withContext(Dispatchers.Main) {
                 //在主线程统一处理异常
-                ErrorManager.getInstance().handle(e)
+                ErrorManager.instance.handle(e)
             }
             null
         }

@@ -201,7 +201,7 @@ class CustomRouteMapView: MapView, RouteSearch.OnTruckRouteSearchListener {
     /**
      * The spinner is shown once per leg. A single result callback hides it.
      */
-    private fun setRoute(startLatLng: LatLonPoint, endLatLng: LatLonPoint, passedByPoints: List<LatLonPoint>?, truckMode: Int, truckInfo: TruckInfo?) {
+    private fun setRoute(startLatLng: LatLonPoint?, endLatLng: LatLonPoint?, passedByPoints: List<LatLonPoint>?, truckMode: Int, truckInfo: TruckInfo?) {
         showLoading()
         val fromAndTo = RouteSearch.FromAndTo(startLatLng, endLatLng)
         // 无货车信息时货车大小默认为2

@@ -52,7 +52,7 @@ object LocationCoHelper {
      */
     suspend fun locationOnce(): LocationInfo? = suspendCoroutine { continuation ->
         ApiManager.getImpl(LocationService::class.java)
-            .locationManager.locateOnce(OldDriverManager.getContext(), object : OnLocationResultListener {
+            .locationManager.locateOnce(OldDriverManager.context, object : OnLocationResultListener {
                 override fun onGetLocationResult(location: LocationInfo?) {
                     continuation.resume(location)
                 }
@@ -64,7 +64,7 @@ object LocationCoHelper {
      */
     suspend fun locationOnce(timeout: Int): LocationInfo? = suspendCoroutine { continuation ->
         ApiManager.getImpl(LocationService::class.java)
-            .locationManager.locateOnce(OldDriverManager.getContext(), object : OnLocationResultListener {
+            .locationManager.locateOnce(OldDriverManager.context, object : OnLocationResultListener {
                 override fun onGetLocationResult(location: LocationInfo?) {
                     continuation.resume(location)
                 }
@@ -73,7 +73,7 @@ object LocationCoHelper {
 
     suspend fun locationOnce(options: LocationOptions): LocationInfo? = suspendCoroutine { continuation ->
         ApiManager.getImpl(LocationService::class.java)
-            .locationManager.locateOnce(OldDriverManager.getContext(), object : OnLocationResultListener {
+            .locationManager.locateOnce(OldDriverManager.context, object : OnLocationResultListener {
                 override fun onGetLocationResult(location: LocationInfo?) {
                     continuation.resume(location)
                 }
@@ -84,6 +84,6 @@ object LocationCoHelper {
      * This call does not suspend. It returns the service's last successful fix immediately.
      */
     fun getLastSuccessLocation(): LocationInfo {
-        return ApiManager.getImpl(LocationService::class.java).getLastSuccessLocation(OldDriverManager.getContext())
+        return ApiManager.getImpl(LocationService::class.java).getLastSuccessLocation(OldDriverManager.context)
     }
 }

@@ -74,7 +74,7 @@ class LocationManager(private val mLocationCallback: ILocationCallback) {
                 if (null != location) {
                     if (0 == location.errorCode) {
                         println("LocationManager : location city = ${location.city}")
-                        OldDriverManager.getTracker()
+                        OldDriverManager.tracker
                             .exposure("MBRDRouteDetail", "MBRDLocationCityName")
                             .param("poi_lng_lat", "${location.longitude},${location.latitude}")
                             .param("location_city", location.city)
@@ -93,7 +93,7 @@ class LocationManager(private val mLocationCallback: ILocationCallback) {
                                 location.address = it?.formatAddress
 
                                 println("LocationManager : searchAddress city = ${location.city}")
-                                OldDriverManager.getTracker()
+                                OldDriverManager.tracker
                                     .exposure("MBRDRouteDetail", "MBRDLocationGeocodeSearch")
                                     .param("poi_lng_lat", "${location.longitude},${location.latitude}")
                                     .param("location_city", location.city)

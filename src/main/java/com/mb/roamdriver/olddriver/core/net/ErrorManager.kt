@@ -55,8 +55,5 @@ class ErrorManager private constructor(){
          * One shared instance, built eagerly; the constructor is private.
          */
         val instance = ErrorManager()
-
-        @JvmName("obtainInstance")
-        fun getInstance() = instance
     }
 }

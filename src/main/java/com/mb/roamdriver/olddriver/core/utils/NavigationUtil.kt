@@ -10,7 +10,7 @@ object NavigationUtil {
     fun goToGaode(activity: Activity, dlat: String, dlon: String, dname: String) {
         // Shows a toast and returns when the package is missing, because the intent below is bound
         // to that package and would have nothing to open.
-        if (!PackageUtils.checkApkExist(OldDriverManager.getContext(), "com.autonavi.minimap")) {
+        if (!PackageUtils.checkApkExist(OldDriverManager.context, "com.autonavi.minimap")) {
             ToastUtil.toast("手机未安装高德导航，无法发起")
             return
         }

@@ -8,6 +8,6 @@ object ToastUtil {
     fun toast(message: String) {
         // Uses OldDriverManager.context, so callers need no Activity. The toast shows for the
         // short duration.
-        Toast.makeText(OldDriverManager.getContext(), message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(OldDriverManager.context, message, Toast.LENGTH_SHORT).show()
     }
 }

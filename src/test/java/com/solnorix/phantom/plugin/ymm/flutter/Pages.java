@@ -8,12 +8,16 @@ import com.lorvonix.lib.commonbusiness.ymmbase.util.ContextUtil;
 
 import com.solnorix.phantom.mb.flutter.definition.ThreshRouter;
 import com.solnorix.phantom.mb.flutter.facade.MBThresh;
+import com.solnorix.phantom.plugin.ymm.flutter.commons.models.ThreshStackInfo;
+import com.solnorix.phantom.plugin.ymm.flutter.managers.ThreshStackManage;
 
 import io.manbang.frontend.thresh.definitions.ThreshOwner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
 
 /** Opens and closes Thresh pages the way the container reports them. */
 public class Pages {
@@ -50,5 +54,11 @@ public class Pages {
         activity.finish();
         MBThresh.dispatchPause(activity);
         MBThresh.dispatchDestroy(activity);
+    }
+
+    public static void closeAll() {
+        for (ThreshStackInfo info : new ArrayList<>(ThreshStackManage.getInstance().getAllThresh())) {
+            close(info.getActivity());
+        }
     }
 }

@@ -16,7 +16,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat
 /**
  * Returns an empty placeholder drawable at once, and Glide fills it in later.
  */
-internal class MyImageGetter(private val context: Context?, private val textView: TextView) : Html.ImageGetter {
+internal class MyImageGetter(private val context: Context, private val textView: TextView) : Html.ImageGetter {
     override fun getDrawable(source: String): Drawable {
         AppMethodBeat.i(454576)
         // Stays empty with zero bounds until the bitmap arrives, so the text lays out as if no
@@ -26,7 +26,7 @@ internal class MyImageGetter(private val context: Context?, private val textView
                 .asBitmap()
                 .load(source)
                 .into(object : SimpleTarget<Bitmap>() {
-                    override fun onResourceReady(resource: Bitmap?, transition: Transition<in Bitmap>?) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         AppMethodBeat.i(454551)
                         // Throws if Glide delivers a null bitmap.
                         urlDrawable.canvasBitmap = changeBitmapSize(resource!!)

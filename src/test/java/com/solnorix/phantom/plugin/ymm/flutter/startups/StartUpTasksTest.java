@@ -3,7 +3,6 @@ package com.solnorix.phantom.plugin.ymm.flutter.startups;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ActivityStack;
@@ -16,6 +15,7 @@ import com.solnorix.phantom.plugin.ymm.flutter.managers.MBProxyManager;
 
 import io.manbang.frontend.thresh.definitions.ThreshOwner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +36,11 @@ public class StartUpTasksTest {
         new ThreshStackTask().init(app);
     }
 
+    @After
+    public void tearDown() {
+        Pages.closeAll();
+    }
+
     private static List<Object> names(ThreshOwner owner) {
         return owner.getEvents().stream().map(e -> e[0]).collect(Collectors.toList());
     }
@@ -47,7 +52,6 @@ public class StartUpTasksTest {
         ThreshOwner order = Pages.open("shortdistance", "shortDistance-orderDetail");
         ActivityStack.getInstance().notifyShowState(false);
         ActivityStack.getInstance().notifyShowState(true);
-        Activity top = ThreshStackManageTop();
         ThreshOwner confirm = Pages.open("trade", "confirmDriverPage");
         ActivityStack.getInstance().notifyShowState(false);
         ActivityStack.getInstance().notifyShowState(true);
@@ -56,13 +60,6 @@ public class StartUpTasksTest {
         assertTrue(names(confirm).contains("appToForward"));
         assertTrue(!names(order).contains("appToForward") && !names(confirm).contains("appToBack"));
         assertTrue(other.getEvents().isEmpty());
-        Pages.close(ThreshStackManageTop());
-        Pages.close(top);
-        Pages.close(ThreshStackManageTop());
-    }
-
-    private static Activity ThreshStackManageTop() {
-        return com.solnorix.phantom.plugin.ymm.flutter.managers.ThreshStackManage.getInstance().getTopStack().getActivity();
     }
 
     @Test

@@ -9,8 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 
 import com.lorvonix.biz.operation.NoticeInfo;
@@ -22,8 +24,8 @@ import com.lorvonix.lib.componentcore.ApiManager;
 import com.lorvonix.lib.plugin.service.IPluginController;
 import com.lorvonix.lib.plugin.service.PluginController;
 import com.lorvonix.lib.tracker.service.MBTracker;
-import com.mb.auto.BridgeNativeAbilityAutoFactory;
 import com.solnorix.phantom.plugin.ymm.flutter.startups.ThreshBridgeTask;
+import com.solnorix.phantom.plugin.ymm.flutter.startups.ThreshStartUpTask;
 import com.sun.net.httpserver.HttpServer;
 import com.lorvonix.lib.bridge_core.BridgeBusiness;
 import com.lorvonix.lib.bridge_core.BridgeData;
@@ -34,6 +36,7 @@ import com.solnorix.phantom.plugin.ymm.flutter.definitions.NetRequestMonitor;
 import com.solnorix.phantom.plugin.ymm.flutter.managers.MBModuleManager;
 import com.solnorix.phantom.plugin.ymm.flutter.managers.NetRequestMonitorManager;
 
+import io.manbang.frontend.thresh.Thresh;
 import io.manbang.frontend.thresh.definitions.NativeAbility;
 import io.manbang.frontend.thresh.definitions.ThreshOwner;
 
@@ -43,6 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -61,13 +67,28 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
-/** Bridge calls of a page, through the bridge ability and the bridges ThreshBridgeTask registers. */
+/**
+ * Bridge calls of a page, through the bridge ability ThreshStartUpTask gives the engine and the
+ * bridges ThreshBridgeTask registers.
+ * Robolectric's legacy graphics cannot decode an image file with ImageDecoder (as
+ * MediaStore.Images.Media.insertImage(path) does on SDK 35), so that one step decodes with
+ * BitmapFactory and hands the bitmap to the framework's own insertImage.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = BridgesTest.ShadowImagesMedia.class)
 public class BridgesTest {
     private static boolean registered;
     private Application app;
     private NativeAbility bridge;
     private final ThreshOwner owner = new ThreshOwner("trade");
+
+    @Implements(MediaStore.Images.Media.class)
+    public static class ShadowImagesMedia {
+        @Implementation
+        protected static String insertImage(ContentResolver resolver, String path, String name, String description) {
+            return MediaStore.Images.Media.insertImage(resolver, BitmapFactory.decodeFile(path), name, description);
+        }
+    }
 
     @Before
     public void setUp() {
@@ -75,10 +96,11 @@ public class BridgesTest {
         app = RuntimeEnvironment.getApplication();
         ContextUtil.init(app);
         if (!registered) {
+            new ThreshStartUpTask().init(app);
             new ThreshBridgeTask().init(app);
             registered = true;
         }
-        bridge = (NativeAbility) BridgeNativeAbilityAutoFactory.createAll().get(0);
+        bridge = (NativeAbility) Thresh.get().getNativeBridgeFactory().createAll().get(0);
     }
 
     private Map<?, ?> call(String module, String method, Object params) throws InterruptedException {

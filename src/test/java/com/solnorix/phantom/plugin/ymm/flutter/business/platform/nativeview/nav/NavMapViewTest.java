@@ -3,65 +3,24 @@ package com.solnorix.phantom.plugin.ymm.flutter.business.platform.nativeview.nav
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
-import com.google.gson.Gson;
-import com.lorvonix.lib.componentcore.ApiManager;
-import com.lorvonix.lib.plugin.service.IPluginController;
-import com.lorvonix.lib.plugin.service.PluginController;
 import com.solnorix.phantom.plugin.amap.service.bean.MBLatLng;
-import com.solnorix.phantom.plugin.amap.service.interfaces.IMapService;
-import com.solnorix.phantom.plugin.amap.service.plain.PlainMapService;
 import com.solnorix.phantom.plugin.amap.service.plain.PlainMapView;
-import com.solnorix.phantom.plugin.ymm.flutter.MBThreshApplication;
+import com.solnorix.phantom.plugin.ymm.flutter.business.platform.PlatformViewTestBase;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.Map;
-
-import io.manbang.frontend.thresh.Thresh;
 import io.manbang.frontend.thresh.definitions.PlatformViewManager;
-import io.manbang.frontend.thresh.definitions.ThreshOwner;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = MBThreshApplication.class)
-public class NavMapViewTest {
-    private final ThreshOwner page = new ThreshOwner("nav");
-    private final PlainMapService maps = new PlainMapService();
+public class NavMapViewTest extends PlatformViewTestBase {
     private PlatformViewManager.ThreshPlatformView view;
     private PlainMapView map;
-
-    static Map<?, ?> json(String json) {
-        return new Gson().fromJson(json, Map.class);
-    }
-
-    /** Runs the main thread (and waits for io work) until the page got the event; returns its data. */
-    Object await(String event) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Object[] e : page.getEvents()) {
-                if (e[0].equals(event)) return e[1] == null ? "" : e[1];
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no event " + event + " in " + new Gson().toJson(page.getEvents()));
-    }
-
-    Object last(String event) {
-        Object data = null;
-        for (Object[] e : page.getEvents()) if (e[0].equals(event)) data = e[1] == null ? "" : e[1];
-        return data;
-    }
 
     void cmd(String method, String params) {
         view.onRefresh(page, json("{methodName:'" + method + "', methodParams:" + params + ", viewParams:{__viewId__:'v1'}}"));
@@ -69,11 +28,7 @@ public class NavMapViewTest {
 
     @Before
     public void setUp() throws InterruptedException {
-        org.robolectric.util.ReflectionHelpers.setStaticField(android.app.ActivityThread.class, "sCurrentActivityThread", RuntimeEnvironment.getActivityThread());
-        ApiManager.registerImpl(IMapService.class, maps);
-        ApiManager.registerImpl(IPluginController.class, new PluginController());
-        view = Thresh.get().createPlatformView(RuntimeEnvironment.getApplication(), "mbmap/nav_map_view", 1,
-                json("{__viewId__:'v1', center:{latitude:30.5, longitude:114.3}, zoomLevel:12}"), page);
+        view = create(RuntimeEnvironment.getApplication(), "mbmap/nav_map_view", json("{__viewId__:'v1', center:{latitude:30.5, longitude:114.3}, zoomLevel:12}"));
         await("NavMapViewInitComplete");
         View v = view.getView();
         v.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
