@@ -43,7 +43,7 @@ public abstract class OldDriverTestBase {
     public void setUpHost() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        ApiManager.registerImpl(AccountService.class, new PlainAccountService());
+        ApiManager.registerImpl(AccountService.class, new PlainAccountService(7001L));
         ApiManager.registerImpl(LocationService.class, new PlainLocationService());
         ApiManager.registerImpl(IPluginController.class, new PluginController());
         OldDriverManager.INSTANCE.init(app, "flutter");

@@ -60,13 +60,13 @@ public class ABConfigAdapter extends BaseAdapter {
 
         tvTitle.setText(abConfig.desc());
         tvKey.setText(abKey);
-        // The listener is replaced before setChecked, so a recycled row never writes to the key of
-        // the row it last showed. setChecked fires this listener only when the state changes, and
-        // that stores the shown value as forced.
-        cbOpen.setOnCheckedChangeListener((buttonView, isChecked) ->
-                DebugAbManager.getInstance().forceSetAbConfig(abKey, isChecked));
+        // The listener is removed before setChecked and set after it, so showing or recycling a
+        // row forces nothing; only a tap stores the value as forced.
+        cbOpen.setOnCheckedChangeListener(null);
         cbOpen.setChecked(DebugAbManager.getInstance().getForceAbValue(abKey, ABConfigManager.getInstance()
                 .isUseAB(abConfig, moduleName)));
+        cbOpen.setOnCheckedChangeListener((buttonView, isChecked) ->
+                DebugAbManager.getInstance().forceSetAbConfig(abKey, isChecked));
         return convertView;
     }
 }

@@ -28,14 +28,22 @@ import io.manbang.frontend.thresh.definitions.ThreshOwner;
 
 /** The host's part: the map plug-in can be loaded, a page asks Thresh for views and hears their events. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MBThreshApplication.class)
+@Config(application = PlatformViewTestBase.HostApp.class)
 public abstract class PlatformViewTestBase {
     protected final ThreshOwner page = new ThreshOwner("page");
     protected final PlainMapService maps = new PlainMapService();
 
+    /** The plug-in's application as the host starts it; Matrix's tracer hooks the activity thread first. */
+    public static class HostApp extends MBThreshApplication {
+        @Override
+        public void onCreate() {
+            ReflectionHelpers.setStaticField(ActivityThread.class, "sCurrentActivityThread", RuntimeEnvironment.getActivityThread());
+            super.onCreate();
+        }
+    }
+
     @Before
     public void setUpHost() {
-        ReflectionHelpers.setStaticField(ActivityThread.class, "sCurrentActivityThread", RuntimeEnvironment.getActivityThread());
         ApiManager.registerImpl(IMapService.class, maps);
         ApiManager.registerImpl(IPluginController.class, new PluginController());
     }

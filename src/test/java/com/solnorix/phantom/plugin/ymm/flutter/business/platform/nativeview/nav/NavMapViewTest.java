@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.Map;
+
 import io.manbang.frontend.thresh.definitions.PlatformViewManager;
 
 public class NavMapViewTest extends PlatformViewTestBase {
