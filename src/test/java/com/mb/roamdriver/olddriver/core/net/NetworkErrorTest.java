@@ -75,6 +75,7 @@ public class NetworkErrorTest {
     public void tearDown() {
         server.stop(0);
         if (oldUrl != null) System.setProperty("route.server.url", oldUrl);
+        else System.clearProperty("route.server.url");
     }
 
     private Response<BaseResponse<Map<String, Object>>> post(int status, String json) throws IOException {

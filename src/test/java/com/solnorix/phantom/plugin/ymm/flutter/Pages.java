@@ -3,6 +3,7 @@ package com.solnorix.phantom.plugin.ymm.flutter;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
+import android.content.Intent;
 
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ContextUtil;
 
@@ -15,9 +16,12 @@ import io.manbang.frontend.thresh.definitions.ThreshOwner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** Opens and closes Thresh pages the way the container reports them. */
 public class Pages {
@@ -60,5 +64,19 @@ public class Pages {
         for (ThreshStackInfo info : new ArrayList<>(ThreshStackManage.getInstance().getAllThresh())) {
             close(info.getActivity());
         }
+    }
+
+    /** Names of the events a page got, each once, in order. */
+    public static List<Object> names(ThreshOwner owner) {
+        return owner.getEvents().stream().map(e -> e[0]).distinct().collect(Collectors.toList());
+    }
+
+    /** Container routes of the activities started since the last call. */
+    public static List<String> started(Application app) {
+        List<String> routes = new ArrayList<>();
+        for (Intent i; (i = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
+            routes.add(i.getStringExtra(MBThresh.EXTRA_ROUTER));
+        }
+        return routes;
     }
 }

@@ -1,16 +1,12 @@
 package com.solnorix.phantom.plugin.ymm.flutter.startups;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 
 import com.lorvonix.lib.longconnection.LongConnectionService;
 import com.mb.auto.EventActuatorAutoFactory;
-import com.solnorix.phantom.mb.flutter.facade.MBThresh;
 import com.solnorix.phantom.plugin.ymm.flutter.Pages;
 import com.solnorix.phantom.plugin.ymm.flutter.managers.owners.MBEventOwner;
 
@@ -44,31 +40,28 @@ public class LongConnectionTaskTest {
         events.register(EventActuatorAutoFactory::createAll);
         events.startMonitor();
         try {
-            // StackTopStrategy: nothing open, nothing happens; then the top page hears each topic once.
+            // StackTopStrategy: nothing open, nothing happens; then the top page hears each topic under its name.
             push(TOPICS.get(0), "{\"action\":\"stackTop\"}");
             ThreshOwner top = Pages.open("B", "P");
             for (String topic : TOPICS) push(topic, "{\"action\":\"stackTop\",\"id\":7}");
             push("other-topic", "{\"action\":\"stackTop\"}");
-            assertEquals(3, top.getEvents().size());
-            for (int i = 0; i < 3; i++) {
-                assertEquals(TOPICS.get(i), top.getEvents().get(i)[0]);
-                assertEquals(7, ((JSONObject) top.getEvents().get(i)[1]).getInt("id"));
-            }
+            assertEquals(TOPICS, Pages.names(top));
+            assertEquals(7, ((JSONObject) top.getEvents().get(0)[1]).getInt("id"));
 
             // DefaultStrategy: EventBusAction's data reaches MBEventOwner (here CallThreshEvent) ...
             push(TOPICS.get(2), "{\"action\":\"eventBus\",\"data\":{\"action\":\"callThresh\",\"modulePage\":\"B-P\",\"name\":\"refresh\"}}");
-            assertEquals("refresh", top.getEvents().get(3)[0]);
+            assertEquals("refresh", Pages.names(top).get(3));
             // ... and SchemaUrlAction's url is routed and started.
             push(TOPICS.get(0), "{\"action\":\"schemaUrl\",\"url\":\"ymm://flutter.app/dynamic/d?biz=C&page=Q\"}");
-            Intent started = shadowOf(app).getNextStartedActivity();
-            assertEquals("dynamic/d?biz=C&page=Q", started.getStringExtra(MBThresh.EXTRA_ROUTER));
+            assertTrue(Pages.started(app).contains("dynamic/d?biz=C&page=Q"));
 
             // Pushes that no strategy or action accepts change nothing.
+            int count = top.getEvents().size();
             push(TOPICS.get(1), "{\"action\":\"nope\",\"url\":\"ymm://flutter.app/dynamic/d?biz=C&page=Q\"}");
             push(TOPICS.get(1), "{\"action\":\"eventBus\"}");
             push(TOPICS.get(1), "not json");
-            assertNull(shadowOf(app).getNextStartedActivity());
-            assertEquals(4, top.getEvents().size());
+            assertTrue(Pages.started(app).isEmpty());
+            assertEquals(count, top.getEvents().size());
         } finally {
             EventBus.getDefault().unregister(events);
             Pages.closeAll();

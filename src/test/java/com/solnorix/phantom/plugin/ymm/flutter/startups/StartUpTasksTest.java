@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Proxy;
-import java.util.List;
-import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTasksTest {
@@ -41,24 +39,23 @@ public class StartUpTasksTest {
         Pages.closeAll();
     }
 
-    private static List<Object> names(ThreshOwner owner) {
-        return owner.getEvents().stream().map(e -> e[0]).collect(Collectors.toList());
-    }
-
     @Test
     public void switchReachesOnlyTheConfiguredTopPage() {
         new ForwardAndBackSwitchTask().init(app);
+        Runnable backAndForth = () -> {
+            ActivityStack.getInstance().notifyShowState(false);
+            ActivityStack.getInstance().notifyShowState(true);
+        };
         ThreshOwner other = Pages.open("trade", "other");
+        backAndForth.run();
         ThreshOwner order = Pages.open("shortdistance", "shortDistance-orderDetail");
-        ActivityStack.getInstance().notifyShowState(false);
-        ActivityStack.getInstance().notifyShowState(true);
+        backAndForth.run();
         ThreshOwner confirm = Pages.open("trade", "confirmDriverPage");
-        ActivityStack.getInstance().notifyShowState(false);
-        ActivityStack.getInstance().notifyShowState(true);
+        backAndForth.run();
 
-        assertTrue(names(order).contains("appToBack"));
-        assertTrue(names(confirm).contains("appToForward"));
-        assertTrue(!names(order).contains("appToForward") && !names(confirm).contains("appToBack"));
+        assertTrue(Pages.names(order).contains("appToBack"));
+        assertTrue(Pages.names(confirm).contains("appToForward"));
+        assertTrue(!Pages.names(order).contains("appToForward") && !Pages.names(confirm).contains("appToBack"));
         assertTrue(other.getEvents().isEmpty());
     }
 

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.solnorix.phantom.mb.flutter.definition.ThreshRouter;
 import com.solnorix.phantom.mb.flutter.facade.MBThresh;
 import com.solnorix.phantom.plugin.ymm.flutter.Pages;
+import com.solnorix.phantom.plugin.ymm.flutter.startups.ThreshStartUpTask;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,11 +29,10 @@ public class ThreshRouterUtilTest {
 
     @Before
     public void setUp() throws Exception {
-        Pages.app();
         bundles.newFolder("B");
         System.setProperty("xray.bundle.dir", bundles.getRoot().getPath());
-        // As ThreshStartUpTask registers it.
-        MBThresh.setThreshRouterParse(ThreshRouterUtil::parse);
+        Application app = Pages.app();
+        new ThreshStartUpTask().init(app);
     }
 
     @Test

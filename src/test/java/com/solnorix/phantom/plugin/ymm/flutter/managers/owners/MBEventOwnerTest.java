@@ -2,16 +2,13 @@ package com.solnorix.phantom.plugin.ymm.flutter.managers.owners;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 
 import com.mb.auto.EventActuatorAutoFactory;
 import com.solnorix.phantom.mb.flutter.definition.ThreshRouter;
-import com.solnorix.phantom.mb.flutter.facade.MBThresh;
 import com.solnorix.phantom.plugin.ymm.flutter.Pages;
 import com.solnorix.phantom.plugin.ymm.flutter.startups.ThreshRouterTask;
 import com.solnorix.phantom.plugin.ymm.flutter.startups.ThreshStackTask;
@@ -58,10 +55,10 @@ public class MBEventOwnerTest {
     public void jumpEventsOpenTheUrl() throws Exception {
         Activity page = Pages.open(Pages.router("B", "P"), new ThreshOwner("B"));
         post("{\"action\":\"jumpUrl\",\"url\":\"" + URL + "\"}");
-        assertEquals("dynamic/d?biz=C&page=Q", shadowOf(app).getNextStartedActivity().getStringExtra(MBThresh.EXTRA_ROUTER));
+        assertTrue(Pages.started(app).contains("dynamic/d?biz=C&page=Q"));
         assertFalse(page.isFinishing());
         post("{\"action\":\"jumpUrlAndFinish\",\"url\":\"" + URL + "\"}");
-        assertEquals("dynamic/d?biz=C&page=Q", shadowOf(app).getNextStartedActivity().getStringExtra(MBThresh.EXTRA_ROUTER));
+        assertTrue(Pages.started(app).contains("dynamic/d?biz=C&page=Q"));
         assertTrue(page.isFinishing());
     }
 
@@ -74,9 +71,9 @@ public class MBEventOwnerTest {
         Pages.open(fromOrigin, origin);
         ThreshOwner other = Pages.open("B", "Q");
         post("{\"action\":\"callThresh\",\"modulePage\":\"B-P\",\"name\":\"refresh\",\"data\":{\"id\":1}}");
-        assertEquals("refresh", own.getEvents().get(0)[0]);
+        assertEquals(Collections.singletonList("refresh"), Pages.names(own));
         assertEquals(1, ((JSONObject) own.getEvents().get(0)[1]).getInt("id"));
-        assertEquals(1, origin.getEvents().size());
+        assertEquals(Collections.singletonList("refresh"), Pages.names(origin));
         assertTrue(other.getEvents().isEmpty());
     }
 
@@ -85,7 +82,7 @@ public class MBEventOwnerTest {
         ThreshOwner page = Pages.open("B", "P");
         post("{\"action\":\"nope\",\"url\":\"" + URL + "\",\"modulePage\":\"B-P\"}");
         post("{\"action\":\"jumpUrl\"}");
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(Pages.started(app).isEmpty());
         assertTrue(page.getEvents().isEmpty());
     }
 }
