@@ -39,7 +39,8 @@ public class OdCoreScratchTest extends OldDriverTestBase {
         android.widget.ListView lv = a.findViewById(com.mb.roamdriver.olddriver.R.id.oldDriverListView);
         System.out.println("ITEMS=" + lv.getAdapter().getCount());
         lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
-        Intent d = shadowOf(a).getNextStartedActivity();
+        com.mb.roamdriver.olddriver.business.detail.RouteDetailActivity.Companion.jumpToSelf(a, 1, 5001L, 0L, 0L, 1001L, new com.mb.roamdriver.olddriver.business.newlist.bean.LocationInfo(120.16, 30.27, 108.94, 34.34), () -> kotlin.Unit.INSTANCE);
+        Intent d = shadowOf(a).getNextStartedActivity(); if (d == null) d = nextStarted();
         System.out.println("DETAIL=" + d);
         com.mb.roamdriver.olddriver.business.detail.RouteDetailActivity da = Robolectric.buildActivity(com.mb.roamdriver.olddriver.business.detail.RouteDetailActivity.class, d).setup().get();
         com.mb.roamdriver.olddriver.core.navigation.CustomRouteMapView cm = da.findViewById(com.mb.roamdriver.olddriver.R.id.map_view);

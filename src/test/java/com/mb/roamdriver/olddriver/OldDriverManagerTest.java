@@ -22,7 +22,7 @@ public class OldDriverManagerTest extends OldDriverTestBase {
         assertTrue(MBModule.has("flutter"));
         assertNotNull(OldDriverManager.INSTANCE.getNetWork());
         assertEquals("MBRDOldDriverLine", ClassNameMapping.INSTANCE.getName(OldDriverListActivity.class.getName()));
-        assertEquals("MBRDRouteDetail", ClassNameMapping.INSTANCE.getName(RouteDetailActivity.class.getName(), "pageName"));
+        assertEquals("MBRDRouteDetail", ClassNameMapping.INSTANCE.getName(RouteDetailActivity.class.getName()));
     }
 
     @Test

@@ -17,9 +17,7 @@ public class NavServiceUtil {
 
     public static void getIMapService(MapServiceCallback callback) {
         IPluginController controller = ApiManager.getImpl(IPluginController.class);
-        if (controller == null) {
-            callback.onMapService(ApiManager.getImpl(IMapService.class));
-        } else if (controller.hasLoadedPlugin(MAP_PLUGIN_PACKAGE)) {
+        if (controller == null || controller.hasLoadedPlugin(MAP_PLUGIN_PACKAGE)) {
             callback.onMapService(ApiManager.getImpl(IMapService.class));
         } else {
             controller.loadPluginAsync(MAP_PLUGIN_PACKAGE, new IPluginController.OnPluginLoadListener() {

@@ -51,7 +51,7 @@ public class NavMapViewTest extends PlatformViewTestBase {
 
         cmd("addMarkers", "{markers:[{tag:'m1', position:{latitude:30.6, longitude:114.4}, children:[{type:'text', text:'A', textColor:'#333333', width:40, height:20}]}], eventMessageKey:'markersDone'}");
         cmd("addPolylines", "{polylines:[{type:'Color', tag:'l1', strokeColor:'#FF0000', paths:[{latitude:30.5, longitude:114.3}, {latitude:30.7, longitude:114.5}]}], eventMessageKey:'linesDone'}");
-        cmd("addPolygons", "{polygons:[{tag:'p1', paths:[{latitude:30, longitude:114}, {latitude:30, longitude:115}, {latitude:29, longitude:114.5}]}], eventMessageKey:'polygonsDone'}");
+        cmd("addPolygons", "{polygons:[{tag:'p1', strokeColor:'#0000FF', solidColor:'#330000FF', paths:[{latitude:30, longitude:114}, {latitude:30, longitude:115}, {latitude:29, longitude:114.5}]}], eventMessageKey:'polygonsDone'}");
         await("markersDone");
         await("linesDone");
         await("polygonsDone");
@@ -70,8 +70,8 @@ public class NavMapViewTest extends PlatformViewTestBase {
     @Test
     public void tapsSendTheHitOverlaysTagOrThePosition() throws InterruptedException {
         cmd("addMarkers", "{markers:[{tag:'m1', position:{latitude:30.6, longitude:114.4}, children:[{type:'text', text:'A', textColor:'#333333', width:40, height:20}]}], eventMessageKey:'markersDone'}");
-        cmd("addPolylines", "{polylines:[{type:'Color', tag:'l1', paths:[{latitude:31, longitude:114}, {latitude:31, longitude:115}]}], eventMessageKey:'linesDone'}");
-        cmd("addPolygons", "{polygons:[{tag:'p1', paths:[{latitude:30, longitude:114}, {latitude:30, longitude:115}, {latitude:29, longitude:114.5}]}], eventMessageKey:'polygonsDone'}");
+        cmd("addPolylines", "{polylines:[{type:'Color', tag:'l1', strokeColor:'#FF0000', paths:[{latitude:31, longitude:114}, {latitude:31, longitude:115}]}], eventMessageKey:'linesDone'}");
+        cmd("addPolygons", "{polygons:[{tag:'p1', strokeColor:'#0000FF', solidColor:'#330000FF', paths:[{latitude:30, longitude:114}, {latitude:30, longitude:115}, {latitude:29, longitude:114.5}]}], eventMessageKey:'polygonsDone'}");
         await("markersDone");
         await("linesDone");
         await("polygonsDone");

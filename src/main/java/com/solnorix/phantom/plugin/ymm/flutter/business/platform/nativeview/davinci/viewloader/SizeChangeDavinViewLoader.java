@@ -17,7 +17,7 @@ public class SizeChangeDavinViewLoader implements DavinViewLoader, DavinLifeCycl
     private View view;
     private final View.OnLayoutChangeListener layoutListener = (v, l, t, r, b, oldL, oldT, oldR, oldB) -> {
         if (r - l != oldR - oldL || b - t != oldB - oldT) {
-            report(v.getWidth(), v.getHeight());
+            listener.onSizeChange(v.getWidth(), v.getHeight());
         }
     };
 
@@ -29,10 +29,6 @@ public class SizeChangeDavinViewLoader implements DavinViewLoader, DavinLifeCycl
     @Override
     public void load(String serviceName, String viewName, String params) {
         loader.load(serviceName, viewName, params);
-    }
-
-    private void report(int width, int height) {
-        listener.onSizeChange(width, height);
     }
 
     @Override
