@@ -1,7 +1,6 @@
 package com.solnorix.phantom.plugin.ymm.flutter.business.bridges;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,23 +17,23 @@ import android.provider.MediaStore;
 import com.lorvonix.biz.operation.NoticeInfo;
 import com.lorvonix.biz.operation.OperationDataApi;
 import com.lorvonix.biz.operation.PlainOperationDataApi;
+import com.lorvonix.lib.bridge_core.BridgeBusiness;
+import com.lorvonix.lib.bridge_core.BridgeData;
+import com.lorvonix.lib.bridge_core.BridgeDataCallback;
+import com.lorvonix.lib.bridge_core.BridgeMethod;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ContextUtil;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.FileUtils;
 import com.lorvonix.lib.componentcore.ApiManager;
 import com.lorvonix.lib.plugin.service.IPluginController;
 import com.lorvonix.lib.plugin.service.PluginController;
 import com.lorvonix.lib.tracker.service.MBTracker;
-import com.solnorix.phantom.plugin.ymm.flutter.startups.ThreshBridgeTask;
-import com.solnorix.phantom.plugin.ymm.flutter.startups.ThreshStartUpTask;
-import com.sun.net.httpserver.HttpServer;
-import com.lorvonix.lib.bridge_core.BridgeBusiness;
-import com.lorvonix.lib.bridge_core.BridgeData;
-import com.lorvonix.lib.bridge_core.BridgeDataCallback;
-import com.lorvonix.lib.bridge_core.BridgeMethod;
 import com.mb.lib.bridge.service.RegisterBridgeCoreBiz;
 import com.solnorix.phantom.plugin.ymm.flutter.definitions.NetRequestMonitor;
 import com.solnorix.phantom.plugin.ymm.flutter.managers.MBModuleManager;
 import com.solnorix.phantom.plugin.ymm.flutter.managers.NetRequestMonitorManager;
+import com.solnorix.phantom.plugin.ymm.flutter.startups.ThreshBridgeTask;
+import com.solnorix.phantom.plugin.ymm.flutter.startups.ThreshStartUpTask;
+import com.sun.net.httpserver.HttpServer;
 
 import io.manbang.frontend.thresh.Thresh;
 import io.manbang.frontend.thresh.definitions.NativeAbility;

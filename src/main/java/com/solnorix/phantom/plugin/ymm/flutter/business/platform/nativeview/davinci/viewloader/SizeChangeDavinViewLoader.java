@@ -14,16 +14,17 @@ public class SizeChangeDavinViewLoader implements DavinViewLoader, DavinLifeCycl
 
     private final DavinViewLoader loader;
     private final OnSizeChangeListener listener;
+    private final View.OnLayoutChangeListener layoutListener;
     private View view;
-    private final View.OnLayoutChangeListener layoutListener = (v, l, t, r, b, oldL, oldT, oldR, oldB) -> {
-        if (r - l != oldR - oldL || b - t != oldB - oldT) {
-            listener.onSizeChange(v.getWidth(), v.getHeight());
-        }
-    };
 
     public SizeChangeDavinViewLoader(DavinViewLoader loader, OnSizeChangeListener listener) {
         this.loader = loader;
         this.listener = listener;
+        layoutListener = (v, l, t, r, b, oldL, oldT, oldR, oldB) -> {
+            if (r - l != oldR - oldL || b - t != oldB - oldT) {
+                listener.onSizeChange(v.getWidth(), v.getHeight());
+            }
+        };
     }
 
     @Override
