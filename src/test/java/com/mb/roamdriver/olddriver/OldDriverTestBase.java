@@ -21,12 +21,15 @@ import com.mb.roamdriver.olddriver.business.newlist.bean.LocationInfo;
 import com.mb.roamdriver.olddriver.business.newlist.bean.OldDriverListInfo;
 import com.mb.roamdriver.olddriver.business.newlist.bean.TruckInfo;
 
+import com.tencent.matrix.trace.core.AppMethodBeat;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -42,6 +45,8 @@ public abstract class OldDriverTestBase {
     @Before
     public void setUpHost() {
         app = RuntimeEnvironment.getApplication();
+        // Test host only: Robolectric leaves unset the ActivityThread that Matrix's AppMethodBeat hooks.
+        ReflectionHelpers.setStaticField(AppMethodBeat.class, "status", -1);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         ApiManager.registerImpl(AccountService.class, new PlainAccountService(7001L));
         ApiManager.registerImpl(LocationService.class, new PlainLocationService());
