@@ -63,14 +63,8 @@ public class Thresh {
     public io.manbang.frontend.thresh.definitions.PlatformViewManager.ThreshPlatformView createPlatformView(
             android.content.Context context, String type, int viewId, Object args,
             io.manbang.frontend.thresh.definitions.PlatformViewManager.PlatformViewOwner owner) {
-        for (Object o : platformAbilityFactory.createAll()) {
-            io.manbang.frontend.thresh.definitions.PlatformViewManager.Creator creator =
-                    (io.manbang.frontend.thresh.definitions.PlatformViewManager.Creator) o;
-            if (creator.name().equals(type)) {
-                return creator.create(context, viewId, args, owner);
-            }
-        }
-        return null;
+        io.manbang.frontend.thresh.definitions.PlatformViewManager.Creator creator = getPlatformCreator(type);
+        return creator == null ? null : creator.create(context, viewId, args, owner);
     }
 
     public void registerNativeAbility(ListFactory factory) {

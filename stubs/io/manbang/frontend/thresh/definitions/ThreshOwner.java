@@ -71,8 +71,8 @@ public class ThreshOwner implements PlatformViewManager.PlatformViewOwner {
 
     /** Creates a platform view of the page with the creator registered for its type; null when none is. */
     public PlatformViewManager.ThreshPlatformView createPlatformView(android.content.Context context, String type, int viewId, Object args) {
-        PlatformViewManager.Creator creator = io.manbang.frontend.thresh.Thresh.get().getPlatformCreator(type);
-        PlatformViewManager.ThreshPlatformView view = creator == null ? null : creator.create(context, viewId, args, this);
+        PlatformViewManager.ThreshPlatformView view =
+                io.manbang.frontend.thresh.Thresh.get().createPlatformView(context, type, viewId, args, this);
         if (view != null) {
             platformViews.put(viewId, view);
         }

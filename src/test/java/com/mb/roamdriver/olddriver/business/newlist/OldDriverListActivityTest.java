@@ -154,6 +154,7 @@ public class OldDriverListActivityTest extends OldDriverTestBase {
         int off = s.getSpanStart(img);
         touch(html, l.getPrimaryHorizontal(off) + html.getTotalPaddingLeft(),
                 l.getLineTop(l.getLineForOffset(off)) + html.getTotalPaddingTop() + 1);
+        System.out.println("DBG off=" + off + " lv=" + l.getLineForVertical(1) + " spans00=" + s.getSpans(0, 0, ImageSpan.class).length + " same=" + (s == html.getText()) + " cls=" + html.getText().getClass() + " mm=" + html.getMovementMethod());
         Intent preview = nextStarted();
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         ArrayList<BigImageData> data = preview.getParcelableArrayListExtra("data");

@@ -2,7 +2,6 @@ package com.solnorix.phantom.plugin.ymm.flutter.business.platform.nativeview;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityThread;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,9 +14,6 @@ import com.solnorix.phantom.plugin.amap.service.interfaces.IMapService;
 import com.solnorix.phantom.plugin.amap.service.plain.PlainMapService;
 import com.solnorix.phantom.plugin.amap.service.plain.PlainMapView;
 import com.solnorix.phantom.plugin.ymm.flutter.MBThreshApplication;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,7 +33,6 @@ public class MapViews {
     private final List<PlatformViewManager.ThreshPlatformView> views = new ArrayList<>();
 
     public MapViews() {
-        ReflectionHelpers.setStaticField(ActivityThread.class, "sCurrentActivityThread", RuntimeEnvironment.getActivityThread());
         ApiManager.registerImpl(IMapService.class, maps);
         ApiManager.registerImpl(IPluginController.class, new PluginController());
         ApiManager.registerImpl(AppInfoService.class, () -> clientType);

@@ -12,7 +12,7 @@ import android.graphics.Color;
 
 import com.solnorix.phantom.plugin.amap.service.plain.PlainMapView;
 import com.solnorix.phantom.plugin.amap.service.plain.PlainRouteSearch;
-import com.solnorix.phantom.plugin.ymm.flutter.MBThreshApplication;
+import com.solnorix.phantom.plugin.ymm.flutter.TestMBThreshApplication;
 import com.solnorix.phantom.plugin.ymm.flutter.R;
 import com.solnorix.phantom.plugin.ymm.flutter.business.platform.creator.ShortDistanceMapViewCreator;
 import com.solnorix.phantom.plugin.ymm.flutter.business.platform.nativeview.MapViews;
@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MBThreshApplication.class)
+@Config(application = TestMBThreshApplication.class)
 public class ShortDistanceMapViewTest {
     private MapViews env;
 

@@ -24,7 +24,7 @@ import com.lorvonix.lib.util.AdjustTime;
 import com.solnorix.phantom.plugin.amap.service.bean.MBLatLng;
 import com.solnorix.phantom.plugin.amap.service.plain.PlainMapView;
 import com.solnorix.phantom.plugin.amap.service.plain.PlainRouteSearch;
-import com.solnorix.phantom.plugin.ymm.flutter.MBThreshApplication;
+import com.solnorix.phantom.plugin.ymm.flutter.TestMBThreshApplication;
 import com.solnorix.phantom.plugin.ymm.flutter.R;
 import com.solnorix.phantom.plugin.ymm.flutter.business.platform.creator.ShortShipperDistanceMapViewCreator;
 import com.solnorix.phantom.plugin.ymm.flutter.business.platform.nativeview.MapViews;
@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MBThreshApplication.class)
+@Config(application = TestMBThreshApplication.class)
 public class ShortShipperDistanceMapViewTest {
     private MapViews env;
 

@@ -13,7 +13,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.solnorix.phantom.plugin.amap.service.plain.PlainMapView;
-import com.solnorix.phantom.plugin.ymm.flutter.MBThreshApplication;
+import com.solnorix.phantom.plugin.ymm.flutter.TestMBThreshApplication;
 import com.solnorix.phantom.plugin.ymm.flutter.R;
 import com.solnorix.phantom.plugin.ymm.flutter.business.platform.creator.TraceDetailMapViewCreator;
 import com.solnorix.phantom.plugin.ymm.flutter.business.platform.nativeview.MapViews;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MBThreshApplication.class)
+@Config(application = TestMBThreshApplication.class)
 public class TraceDetailMapViewTest {
     private MapViews env;
 

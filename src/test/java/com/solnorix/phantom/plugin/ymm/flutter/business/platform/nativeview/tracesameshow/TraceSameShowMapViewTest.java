@@ -11,7 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.solnorix.phantom.plugin.amap.service.plain.PlainMapView;
-import com.solnorix.phantom.plugin.ymm.flutter.MBThreshApplication;
+import com.solnorix.phantom.plugin.ymm.flutter.TestMBThreshApplication;
 import com.solnorix.phantom.plugin.ymm.flutter.R;
 import com.solnorix.phantom.plugin.ymm.flutter.business.platform.creator.TraceSameShowMapViewCreator;
 import com.solnorix.phantom.plugin.ymm.flutter.business.platform.nativeview.MapViews;
@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MBThreshApplication.class)
+@Config(application = TestMBThreshApplication.class)
 public class TraceSameShowMapViewTest {
     private MapViews env;
 
