@@ -7,34 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.Layout;
 import android.text.Spannable;
 import android.text.style.ImageSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorvonix.lib.commonbusiness.ymmbase.bigimage.BigImageData;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.YmmProgressDialog;
-import com.mb.roamdriver.olddriver.OldDriverManager;
 import com.mb.roamdriver.olddriver.OldDriverTestBase;
 import com.mb.roamdriver.olddriver.R;
-import com.mb.roamdriver.olddriver.business.newlist.bean.OldDriverListInfo;
 import com.mb.roamdriver.olddriver.business.newlist.component.OldDriverHeadLayout;
 import com.mb.roamdriver.olddriver.business.newlist.dialog.OldDriverListTipDialog;
 import com.mb.roamdriver.olddriver.business.newlist.dialog.OldDriverNextNavigatorDialog;
 import com.mb.roamdriver.olddriver.core.common.updateimage.preview.ImagePreviewActivity;
-import com.mb.roamdriver.olddriver.core.navigation.MultiRouteMapView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,43 +35,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 public class OldDriverListActivityTest extends OldDriverTestBase {
-    /** Orders 5001 (Hangzhou to Xi'an, two routes) and 5002 (no route) of routes.json. */
-    public static final OldDriverListInfo HZ_XA = info(120.16, 30.27, 108.94, 34.34);
-
-    /** Opens the list as the bridge does, through OldDriverManager.jumpToOldDriver. */
-    public ActivityController<OldDriverListActivity> open(OldDriverListInfo info, long orderId) {
-        OldDriverManager.INSTANCE.jumpToOldDriver(host, orderId, info);
-        return Robolectric.buildActivity(OldDriverListActivity.class, nextStarted()).setup();
-    }
-
-    /** The list loaded with its three segments of route 1001 and both routes drawn. */
-    public ListView loaded(OldDriverListActivity a) {
-        ListView list = a.findViewById(R.id.oldDriverListView);
-        MultiRouteMapView map = a.findViewById(R.id.mapView);
-        waitFor(() -> list.getAdapter().getCount() == 3
-                && map.getRouteTotalDistance(1001) > 0 && map.getRouteTotalDistance(1002) > 0);
-        return list;
-    }
-
-    public static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    public static void touch(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** The next deep link the code starts, with its extra parameter decoded. */
-    public JsonObject nextLinkExtra(String path) {
-        Intent[] link = new Intent[1];
-        waitFor(() -> (link[0] = nextStarted()) != null);
-        Uri uri = link[0].getData();
-        assertEquals("wlqq://nav" + path, uri.getScheme() + "://" + uri.getHost() + uri.getPath());
-        return JsonParser.parseString(uri.getQueryParameter("extra")).getAsJsonObject();
-    }
-
     @Test
     public void listShowsRoutesSegmentsAndTitleAndFollowsTabAndSheet() {
         System.setProperty("amap.location.fix", "115.4,33.3");
@@ -154,7 +109,6 @@ public class OldDriverListActivityTest extends OldDriverTestBase {
         int off = s.getSpanStart(img);
         touch(html, l.getPrimaryHorizontal(off) + html.getTotalPaddingLeft(),
                 l.getLineTop(l.getLineForOffset(off)) + html.getTotalPaddingTop() + 1);
-        System.out.println("DBG off=" + off + " lv=" + l.getLineForVertical(1) + " spans00=" + s.getSpans(0, 0, ImageSpan.class).length + " same=" + (s == html.getText()) + " cls=" + html.getText().getClass() + " mm=" + html.getMovementMethod());
         Intent preview = nextStarted();
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         ArrayList<BigImageData> data = preview.getParcelableArrayListExtra("data");
