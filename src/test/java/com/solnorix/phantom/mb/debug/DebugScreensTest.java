@@ -27,7 +27,6 @@ import com.solnorix.phantom.plugin.ymm.flutter.R;
 import com.solnorix.phantom.plugin.ymm.flutter.managers.ABConfigManager;
 import com.solnorix.phantom.plugin.ymm.flutter.managers.DebugAbManager;
 import com.solnorix.phantom.plugin.ymm.flutter.managers.DebugPanelManager;
-import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +43,6 @@ public class DebugScreensTest {
 
     @Before
     public void setUp() {
-        // Matrix method tracing off: its start hooks the device's ActivityThread, which Robolectric lacks.
-        ReflectionHelpers.setStaticField(AppMethodBeat.class, "status", -1);
         ContextUtil.init(RuntimeEnvironment.getApplication());
     }
 

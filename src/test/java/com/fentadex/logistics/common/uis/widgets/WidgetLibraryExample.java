@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityThread;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
@@ -22,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +31,6 @@ public class WidgetLibraryExample {
 
     @Test
     public void ordersScreen() {
-        // Test host only: Robolectric leaves unset the ActivityThread that Matrix's AppMethodBeat hooks.
-        ReflectionHelpers.setStaticField(ActivityThread.class, "sCurrentActivityThread", RuntimeEnvironment.getActivityThread());
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         // An app gets these attributes from the layout XML that declares the widgets.
         AttributeSet attrs = Robolectric.buildAttributeSet().build();

@@ -1,7 +1,6 @@
 package com.solnorix.phantom.plugin.ymm.flutter;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.Application;
 import android.content.Intent;
 
@@ -17,7 +16,6 @@ import io.manbang.frontend.thresh.definitions.ThreshOwner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,9 +23,8 @@ import java.util.stream.Collectors;
 
 /** Opens and closes Thresh pages the way the container reports them. */
 public class Pages {
-    /** The app, with what the host sets up: its context, and the activity thread Matrix's tracer hooks. */
+    /** The app, with what the host sets up: its context. */
     public static Application app() {
-        ReflectionHelpers.setStaticField(ActivityThread.class, "sCurrentActivityThread", RuntimeEnvironment.getActivityThread());
         Application app = RuntimeEnvironment.getApplication();
         ContextUtil.init(app);
         return app;

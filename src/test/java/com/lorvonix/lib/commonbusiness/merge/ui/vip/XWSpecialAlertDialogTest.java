@@ -12,27 +12,17 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dravelix.lib.base.ui.R;
 
-import android.app.ActivityThread;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class XWSpecialAlertDialogTest {
-    /** Matrix's AppMethodBeat hooks the ActivityThread, which Robolectric leaves unset. */
-    @Before
-    public void setUpActivityThread() {
-        ReflectionHelpers.setStaticField(ActivityThread.class, "sCurrentActivityThread", RuntimeEnvironment.getActivityThread());
-    }
-
     private final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     private final List<Integer> clicks = new ArrayList<>();
 

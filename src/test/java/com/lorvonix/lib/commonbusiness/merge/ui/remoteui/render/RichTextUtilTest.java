@@ -6,23 +6,13 @@ import static org.junit.Assert.assertNull;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
-import android.app.ActivityThread;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RichTextUtilTest {
-    /** Matrix's AppMethodBeat hooks the ActivityThread, which Robolectric leaves unset. */
-    @Before
-    public void setUpActivityThread() {
-        ReflectionHelpers.setStaticField(ActivityThread.class, "sCurrentActivityThread", RuntimeEnvironment.getActivityThread());
-    }
-
 
     @Test
     public void colorsTheMarkedPartOfTheServersText() {

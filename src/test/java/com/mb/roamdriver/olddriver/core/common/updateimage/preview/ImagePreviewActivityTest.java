@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.content.Intent;
 
 import com.fentadex.ymm.widget.photoview.PhotoView;
@@ -16,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,8 +24,6 @@ import java.util.Arrays;
 public class ImagePreviewActivityTest {
     @Test
     public void showsTheImagesFromTheGivenOneAndClosesOnTap() {
-        // Matrix's AppMethodBeat hooks the ActivityThread that Robolectric leaves unset.
-        ReflectionHelpers.setStaticField(ActivityThread.class, "sCurrentActivityThread", RuntimeEnvironment.getActivityThread());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ImagePreviewActivity.Companion.start(host, new ArrayList<>(Arrays.asList(
                 new BigImageData(null, "http://127.0.0.1:9/a.png", null),

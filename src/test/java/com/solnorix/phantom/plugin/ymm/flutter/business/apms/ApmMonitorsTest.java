@@ -15,7 +15,6 @@ import com.solnorix.phantom.mb.flutter.facade.MBThresh;
 import com.solnorix.phantom.plugin.ymm.flutter.managers.DebugAbManager;
 import com.solnorix.phantom.plugin.ymm.flutter.managers.NetRequestMonitorManager;
 import com.solnorix.phantom.plugin.ymm.flutter.startups.APMStartUpTask;
-import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import io.manbang.frontend.thresh.definitions.ThreshOwner;
 import io.manbang.frontend.thresh.definitions.ThreshOwnerLifeCycle;
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -44,8 +42,6 @@ public class ApmMonitorsTest {
 
     @Before
     public void setUp() {
-        // Matrix method tracing off: its start hooks the device's ActivityThread, which Robolectric lacks.
-        ReflectionHelpers.setStaticField(AppMethodBeat.class, "status", -1);
         ContextUtil.init(RuntimeEnvironment.getApplication());
         if (!started) { // MBThresh keeps its listeners for the whole run (other classes may add theirs)
             new APMStartUpTask().init(RuntimeEnvironment.getApplication());

@@ -2,7 +2,6 @@ package com.solnorix.phantom.plugin.ymm.flutter.business.platform;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityThread;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -11,14 +10,10 @@ import com.lorvonix.lib.plugin.service.IPluginController;
 import com.lorvonix.lib.plugin.service.PluginController;
 import com.solnorix.phantom.plugin.amap.service.interfaces.IMapService;
 import com.solnorix.phantom.plugin.amap.service.plain.PlainMapService;
-import com.solnorix.phantom.plugin.ymm.flutter.MBThreshApplication;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -28,19 +23,9 @@ import io.manbang.frontend.thresh.definitions.ThreshOwner;
 
 /** The host's part: the map plug-in can be loaded, a page asks Thresh for views and hears their events. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PlatformViewTestBase.HostApp.class)
 public abstract class PlatformViewTestBase {
     protected final ThreshOwner page = new ThreshOwner("page");
     protected final PlainMapService maps = new PlainMapService();
-
-    /** The plug-in's application as the host starts it; Matrix's tracer hooks the activity thread first. */
-    public static class HostApp extends MBThreshApplication {
-        @Override
-        public void onCreate() {
-            ReflectionHelpers.setStaticField(ActivityThread.class, "sCurrentActivityThread", RuntimeEnvironment.getActivityThread());
-            super.onCreate();
-        }
-    }
 
     @Before
     public void setUpHost() {

@@ -12,7 +12,6 @@ import android.graphics.Color;
 
 import com.solnorix.phantom.plugin.amap.service.plain.PlainMapView;
 import com.solnorix.phantom.plugin.amap.service.plain.PlainRouteSearch;
-import com.solnorix.phantom.plugin.ymm.flutter.TestMBThreshApplication;
 import com.solnorix.phantom.plugin.ymm.flutter.R;
 import com.solnorix.phantom.plugin.ymm.flutter.business.platform.creator.ShortDistanceMapViewCreator;
 import com.solnorix.phantom.plugin.ymm.flutter.business.platform.nativeview.MapViews;
@@ -22,12 +21,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestMBThreshApplication.class)
 public class ShortDistanceMapViewTest {
     private MapViews env;
 

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.solnorix.phantom.plugin.amap.service.plain.PlainMapView;
-import com.solnorix.phantom.plugin.ymm.flutter.TestMBThreshApplication;
 import com.solnorix.phantom.plugin.ymm.flutter.R;
 import com.solnorix.phantom.plugin.ymm.flutter.business.platform.creator.TraceSameShowMapViewCreator;
 import com.solnorix.phantom.plugin.ymm.flutter.business.platform.nativeview.MapViews;
@@ -21,14 +20,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestMBThreshApplication.class)
 public class TraceSameShowMapViewTest {
     private MapViews env;
 
