@@ -1,0 +1,45 @@
+package com.solnorix.phantom.plugin.ymm.flutter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lorvonix.lib.componentcore.ApiManager;
+import com.lorvonix.lib.flutter.service.FlutterContainerService;
+import com.mb.lib.bridge.service.RegisterBridgeCoreBiz;
+import com.solnorix.phantom.plugin.ymm.flutter.business.services.MBThreshService;
+import com.solnorix.phantom.plugin.ymm.flutter.managers.MBModuleManager;
+
+import io.manbang.frontend.thresh.Thresh;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** Robolectric starts the manifest's application as the host does: all eleven startup tasks run, in order. */
+@RunWith(RobolectricTestRunner.class)
+public class MBThreshApplicationTest {
+    @Test
+    public void startsAllTasksInOrderAndRegistersThePlugin() {
+        List<String> started = ShadowLog.getLogs().stream().filter(l -> l.tag.startsWith("StartUp#"))
+                .map(l -> l.tag.substring("StartUp#".length())).collect(Collectors.toList());
+        System.out.println(started);
+        assertEquals(Arrays.asList("thresh_core", "LongConnectionTask", "GlobalEventTask", "APMStartUpTask", "thresh_bridge",
+                "old_driver", "ThreshStackTask", "ProxyStartUpTask", "ForwardAndBackSwitchTask", "thresh_router",
+                "ThreshServiceTask"), started);
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.tag.equals("StartUp")));
+        assertEquals(RuntimeEnvironment.getApplication(), MBThreshApplication.getPluginContext());
+        assertEquals(1, Thresh.get().getNativeBridgeFactory().createAll().size());
+        assertEquals(12, Thresh.get().getPlatformAbilityFactory().createAll().size());
+        assertEquals(2, Thresh.get().getNativeAbilityFactory().createAll().size());
+        assertEquals(2, Thresh.get().getDecorators().size());
+        assertEquals(4, MBModuleManager.getInstance().getModule("thresh").getCoreBiz(RegisterBridgeCoreBiz.class).getBridges().size());
+        assertEquals(2, MBModuleManager.getInstance().getModule("flutter").getCoreBiz(RegisterBridgeCoreBiz.class).getBridges().size());
+        assertTrue(ApiManager.getImpl(FlutterContainerService.class) instanceof MBThreshService);
+    }
+}
