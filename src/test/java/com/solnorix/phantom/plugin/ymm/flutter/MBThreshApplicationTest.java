@@ -28,7 +28,6 @@ public class MBThreshApplicationTest {
     public void startsAllTasksInOrderAndRegistersThePlugin() {
         List<String> started = ShadowLog.getLogs().stream().filter(l -> l.tag.startsWith("StartUp#"))
                 .map(l -> l.tag.substring("StartUp#".length())).collect(Collectors.toList());
-        System.out.println(started);
         assertEquals(Arrays.asList("thresh_core", "LongConnectionTask", "GlobalEventTask", "APMStartUpTask", "thresh_bridge",
                 "old_driver", "ThreshStackTask", "ProxyStartUpTask", "ForwardAndBackSwitchTask", "thresh_router",
                 "ThreshServiceTask"), started);
@@ -38,8 +37,14 @@ public class MBThreshApplicationTest {
         assertEquals(12, Thresh.get().getPlatformAbilityFactory().createAll().size());
         assertEquals(2, Thresh.get().getNativeAbilityFactory().createAll().size());
         assertEquals(2, Thresh.get().getDecorators().size());
-        assertEquals(4, MBModuleManager.getInstance().getModule("thresh").getCoreBiz(RegisterBridgeCoreBiz.class).getBridges().size());
-        assertEquals(2, MBModuleManager.getInstance().getModule("flutter").getCoreBiz(RegisterBridgeCoreBiz.class).getBridges().size());
+        assertEquals(4, bridgeClasses("thresh"));
+        assertEquals(2, bridgeClasses("flutter"));
         assertTrue(ApiManager.getImpl(FlutterContainerService.class) instanceof MBThreshService);
+    }
+
+    /** Module registries outlive one test's application (each test starts the plug-in again): count bridge kinds. */
+    private static long bridgeClasses(String module) {
+        return MBModuleManager.getInstance().getModule(module).getCoreBiz(RegisterBridgeCoreBiz.class).getBridges()
+                .stream().map(Object::getClass).distinct().count();
     }
 }
