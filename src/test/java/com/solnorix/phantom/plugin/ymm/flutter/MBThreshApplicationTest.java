@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 import com.lorvonix.lib.componentcore.ApiManager;
 import com.lorvonix.lib.flutter.service.FlutterContainerService;
 import com.mb.lib.bridge.service.RegisterBridgeCoreBiz;
+import com.solnorix.phantom.plugin.ymm.flutter.business.bridges.DartExceptionBridge;
+import com.solnorix.phantom.plugin.ymm.flutter.business.bridges.ExecuteActionBridge;
+import com.solnorix.phantom.plugin.ymm.flutter.business.bridges.JSExceptionBridge;
+import com.solnorix.phantom.plugin.ymm.flutter.business.bridges.PageToOldDriverBridge;
+import com.solnorix.phantom.plugin.ymm.flutter.business.bridges.PopmaketlayerBridge;
+import com.solnorix.phantom.plugin.ymm.flutter.business.bridges.Save2albumBridge;
 import com.solnorix.phantom.plugin.ymm.flutter.business.services.MBThreshService;
 import com.solnorix.phantom.plugin.ymm.flutter.managers.MBModuleManager;
 
@@ -37,14 +43,15 @@ public class MBThreshApplicationTest {
         assertEquals(12, Thresh.get().getPlatformAbilityFactory().createAll().size());
         assertEquals(2, Thresh.get().getNativeAbilityFactory().createAll().size());
         assertEquals(2, Thresh.get().getDecorators().size());
-        assertEquals(4, bridgeClasses("thresh"));
-        assertEquals(2, bridgeClasses("flutter"));
+        assertTrue(bridges("thresh").containsAll(Arrays.asList(PageToOldDriverBridge.class, PopmaketlayerBridge.class,
+                ExecuteActionBridge.class, Save2albumBridge.class)));
+        assertTrue(bridges("flutter").containsAll(Arrays.asList(DartExceptionBridge.class, JSExceptionBridge.class)));
         assertTrue(ApiManager.getImpl(FlutterContainerService.class) instanceof MBThreshService);
     }
 
-    /** Module registries outlive one test's application (each test starts the plug-in again): count bridge kinds. */
-    private static long bridgeClasses(String module) {
+    /** Module registries outlive one test's application (each test starts the plug-in again, other tests add theirs). */
+    private static List<Class<?>> bridges(String module) {
         return MBModuleManager.getInstance().getModule(module).getCoreBiz(RegisterBridgeCoreBiz.class).getBridges()
-                .stream().map(Object::getClass).distinct().count();
+                .stream().map(Object::getClass).collect(Collectors.toList());
     }
 }
