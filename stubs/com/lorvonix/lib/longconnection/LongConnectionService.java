@@ -23,11 +23,6 @@ public class LongConnectionService {
         subscriptions.computeIfAbsent(topic, t -> new ArrayList<>()).add(callback);
     }
 
-    public synchronized void unsubscribe(String topic, Callback callback) {
-        List<Callback> list = subscriptions.get(topic);
-        if (list != null) list.remove(callback);
-    }
-
     /** A push arrived on this topic. */
     public void deliver(String topic, String message) {
         List<Callback> list;

@@ -25,7 +25,7 @@ public class GeocodeSearch {
     }
 
     public void getFromLocationAsyn(RegeocodeQuery query) {
-        RegeocodeResult result = new RegeocodeResult(query, new RegeocodeAddress());
+        RegeocodeResult result = new RegeocodeResult(new RegeocodeAddress());
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
                 listener.onRegeocodeSearched(result, AMapException.CODE_AMAP_SUCCESS);

@@ -165,10 +165,6 @@ public class PlainMapView implements IMapView {
         if (mapClickListener != null) mapClickListener.onMapClick(latLng);
     }
 
-    public void longTap(MBLatLng latLng) {
-        if (mapLongClickListener != null) mapLongClickListener.onMapLongClick(latLng);
-    }
-
     // ---- lifecycle ----
     @Override
     public void onCreate(Bundle bundle) {
