@@ -12,6 +12,11 @@ public class CommonTimeCostEvent {
         this.start = start;
     }
 
+    /** Milliseconds since the measure started. */
+    public long getTimeCost() {
+        return android.os.SystemClock.elapsedRealtime() - start;
+    }
+
     public String getUuid() {
         return uuid;
     }
