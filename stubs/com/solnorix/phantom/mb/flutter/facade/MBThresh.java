@@ -1,4 +1,4 @@
-// Stand-in for the Thresh container's facade: container intents, its settings, and the page lifecycle fan-out.
+// Stand-in for the Thresh container's facade: container intents, its own flutter.dynamic URLs, its settings, and the page lifecycle fan-out.
 package com.solnorix.phantom.mb.flutter.facade;
 
 import android.app.Activity;
@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.mb.framework.MBModule;
 import com.solnorix.phantom.mb.flutter.definition.MBThreshLifecycle;
 import com.solnorix.phantom.mb.flutter.definition.ThreshRouter;
 
@@ -66,8 +67,17 @@ public class MBThresh {
         return flutterEngineArgsFactory;
     }
 
+    /**
+     * With its router parser given, the container serves its own URLs, ymm://flutter.dynamic/dynamic-page?biz=..&page=..:
+     * the intent's router is the URL past "flutter.", as the plug-in's router owners give it.
+     */
     public static void setThreshRouterParse(ThreshRouterParse parse) {
         threshRouterParse = parse;
+        MBModule.of("flutter.dynamic").router().addSubRouter("dynamic-page", (request, response) -> {
+            String url = request.uri.toString();
+            response.intent = createThreshActivityIntent(request.context,
+                    url.substring(url.indexOf("flutter.") + "flutter.".length()), request.originUriList);
+        });
     }
 
     public static ThreshRouterParse getThreshRouterParse() {

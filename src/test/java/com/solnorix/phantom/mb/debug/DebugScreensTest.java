@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,13 +19,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ContextUtil;
-import com.mb.framework.MBModule;
 import com.solnorix.phantom.mb.debug.abconfig.ABConfigActivity;
+import com.solnorix.phantom.mb.flutter.definition.ThreshRouter;
 import com.solnorix.phantom.mb.flutter.facade.MBThresh;
 import com.solnorix.phantom.plugin.ymm.flutter.R;
 import com.solnorix.phantom.plugin.ymm.flutter.managers.ABConfigManager;
 import com.solnorix.phantom.plugin.ymm.flutter.managers.DebugAbManager;
 import com.solnorix.phantom.plugin.ymm.flutter.managers.DebugPanelManager;
+import com.solnorix.phantom.plugin.ymm.flutter.utils.ThreshRouterUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,9 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreensTest {
@@ -76,15 +73,17 @@ public class DebugScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(((CompoundButton) activity.findViewById(R.id.switch_wallet_env)).isChecked());
 
-        List<Uri> routed = new ArrayList<>();
-        MBModule.of("flutter.dynamic").router().addSubRouter("dynamic-page", (request, response) -> {
-            routed.add(request.uri); // the host's container route
-            response.intent = new Intent().setClassName(request.context, MBThresh.THRESH_ACTIVITY);
-        });
-        activity.findViewById(R.id.bt_demo).performClick();
-        assertEquals("thresh-demo", routed.get(0).getQueryParameter("biz"));
-        assertEquals(MBThresh.THRESH_ACTIVITY, shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(DebugPanelManager.getInstance("thresh-demo").isLocalDebug());
+        int[] buttons = {R.id.bt_demo, R.id.bt_ui_demo};
+        String[] bundles = {"thresh-demo", "thresh-ymm-ui-example"};
+        for (int i = 0; i < buttons.length; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(MBThresh.THRESH_ACTIVITY, started.getComponent().getClassName());
+            ThreshRouter router = ThreshRouterUtil.parse(started.getStringExtra(MBThresh.EXTRA_ROUTER));
+            assertEquals(bundles[i], router.getBundleName());
+            assertEquals("homePage", router.getPageName());
+            assertTrue(DebugPanelManager.getInstance(bundles[i]).isLocalDebug());
+        }
     }
 
     @Test
