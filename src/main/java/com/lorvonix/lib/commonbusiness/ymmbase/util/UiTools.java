@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.core.content.FileProvider;
+
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.XWAlertDialog;
 import com.lorvonix.lib.componentcore.ApiManager;
@@ -171,8 +173,11 @@ public class UiTools {
      */
     public static Intent getCameraIntent(String curPhotoFilePath) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // 指定拍照存储的路径
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(curPhotoFilePath)));
+        // 指定拍照存储的路径: a content URI of the FileProvider, which the camera app is allowed to write
+        Context context = ContextUtil.get();
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context,
+                context.getPackageName() + ".fileprovider", new File(curPhotoFilePath)));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("return-data", true);
         return intent;
     }

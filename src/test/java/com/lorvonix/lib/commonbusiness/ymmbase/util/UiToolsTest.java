@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class UiToolsTest {
@@ -51,5 +59,20 @@ public class UiToolsTest {
         activity.finish();
         UiTools.showSimpleAlert("late", activity);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void cameraWritesThePhotoThroughAContentUri() throws Exception {
+        File photo = new File(activity.getCacheDir(), "photo.jpg");
+        Intent intent = UiTools.getCameraIntent(photo.getPath());
+        Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertTrue((intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        try (OutputStream out = new FileOutputStream(photo);
+             Cursor cursor = activity.getContentResolver().query(output, null, null, null, null)) {
+            out.write(new byte[]{1, 2, 3});
+            assertTrue(cursor.moveToFirst());
+            assertEquals("photo.jpg", cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+        }
     }
 }

@@ -73,6 +73,7 @@ public class PtrLayoutTest {
     public void pullRefreshesAndListEndLoadsMore() {
         PtrLayout ptr = ptrWithRows(100);
         ptr.setPullLoadEnable(true);
+        assertTrue(ptr.isPullRefreshEnable());
         pull(ptr, 400);
         assertEquals("[refresh]", calls.toString());
         ptr.stopRefresh();
@@ -105,6 +106,7 @@ public class PtrLayoutTest {
         settle();
         assertEquals("[]", calls.toString());
         assertFalse(ptr.isPullLoadEnable());
+        assertFalse(ptr.isPullRefreshEnable());
     }
 
     @Test
