@@ -88,9 +88,9 @@ object DataWarningManager {
                 truckMode,
                 truckInfo
             )
-            // Only the first route path is reported. With no result, the distance becomes 0 and
-            // the point list is empty, but the request is still sent.
-            val path = restult?.paths?.get(0)
+            // Only the first route path is reported. With no result or no path, the distance
+            // becomes 0 and the point list is empty, but the request is still sent.
+            val path = restult?.paths?.firstOrNull()
             val actualDistance = path?.distance ?: 0F
             val positionInfos = getPositionInfos(path)
             withContext(Dispatchers.IO) {

@@ -198,6 +198,7 @@ object NavigatorManager {
          */
         private var mProgressLoading: YmmProgressDialog? = null
         private fun showLoading(context: Context) {
+            hideLoading()
             mProgressLoading = YmmProgressDialog(context)
             // The user can cancel the dialog. Cancelling does not stop the coroutine, so the
             // callback may still open navigation.
@@ -319,6 +320,7 @@ object NavigatorManager {
     private object NewOldDriverRequestNavigatorInfo : IRequestNavigatorInfo {
         private var mProgressLoading: YmmProgressDialog? = null
         private fun showLoading(context: Context) {
+            hideLoading()
             mProgressLoading = YmmProgressDialog(context)
             mProgressLoading!!.setCancelable(true)
             if (!mProgressLoading!!.isShowing) {

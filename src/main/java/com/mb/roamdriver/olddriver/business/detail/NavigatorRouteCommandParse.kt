@@ -10,8 +10,8 @@ import java.net.URLEncoder
 internal object NavigatorRouteCommandParse : NavigatorManager.IRouterCommandParse {
 
     /**
-     * Builds a calculate_route deep link. Unlike the nav command, the destination goes as plain
-     * eName/eLat/eLon parameters and only via points travel in extra.
+     * Builds a calculate_route deep link. Unlike the nav command, the destination goes as its own
+     * eName (URL-encoded)/eLat/eLon parameters and only via points travel in extra.
      */
     override fun parse(info: NavigatorManager.NavigatorInfo, location: AMapLocation?): String {
         val extra = JsonObject().apply {
@@ -31,7 +31,7 @@ internal object NavigatorRouteCommandParse : NavigatorManager.IRouterCommandPars
         return buildString {
             append("wlqq://activity/calculate_route?_module_=amap")
             append("&eName=")
-            append(info.address)
+            append(URLEncoder.encode(info.address ?: "", "UTF-8"))
             append("&eLat=")
             append(info.latlng?.latitude)
             append("&eLon=")
@@ -48,8 +48,8 @@ internal object NavigatorRouteCommandParse : NavigatorManager.IRouterCommandPars
                 append("&enableEditAddress=")
                 append(0)
                 append("&extra=")
-                // Only extra is encoded. If encoding failed, the parameters appended earlier in
-                // this block would remain and extra would be empty.
+                // If encoding extra failed, the parameters appended earlier in this block would
+                // remain and extra would be empty.
                 append(URLEncoder.encode(extra.toString(), "UTF-8"))
             } catch (e: UnsupportedEncodingException) {
                 e.printStackTrace()

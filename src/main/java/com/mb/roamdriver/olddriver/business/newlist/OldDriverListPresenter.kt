@@ -11,6 +11,7 @@ import com.mb.roamdriver.olddriver.core.base.AbsPresenter
 import com.mb.roamdriver.olddriver.core.navigation.AMapUtil
 import com.mb.roamdriver.olddriver.core.navigation.bean.Route
 import com.mb.roamdriver.olddriver.core.navigation.bean.TruckInfo
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlin.math.abs
@@ -166,7 +167,7 @@ class OldDriverListPresenter : AbsPresenter<OldDriverListActivity, AbsOldDriverL
                     // is read again. If it is still null, nothing starts.
                     var recommendIndex = module.recommendIndex()
                     if (recommendIndex == null) {
-                        refreshRouteList()
+                        refreshRouteList().join()
                         recommendIndex = module.recommendIndex()
                     }
 
@@ -328,7 +329,7 @@ class OldDriverListPresenter : AbsPresenter<OldDriverListActivity, AbsOldDriverL
             module.routeStartId(),
             module.routeEndId(),
             module.currentRouteId(),
-            module.locationInfo()!!,
+            module.locationInfo() ?: return,
             position
         )
         module.trackClick(mView.getOldDriverTitle(), module.orderId())
@@ -338,8 +339,8 @@ class OldDriverListPresenter : AbsPresenter<OldDriverListActivity, AbsOldDriverL
         refreshRouteList()
     }
 
-    private fun refreshRouteList() {
-        launch {
+    private fun refreshRouteList(): Job {
+        return launch {
             mView.showLoading()
             val routeListItemResp = requestRouteItemInfo(module.currentRouteId())
             mView.updateListView(transFormLineItemInfo(routeListItemResp))

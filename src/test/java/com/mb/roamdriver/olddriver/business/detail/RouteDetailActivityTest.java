@@ -9,9 +9,12 @@ import android.Manifest;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
+import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -107,6 +110,18 @@ public class RouteDetailActivityTest extends OldDriverTestBase {
         assertTrue(TtsHelper.getSpoken().contains("您已到达郑州市，如需继续，请点击继续下一段导航"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> text(c.get().getWindow().getDecorView(), R.id.tv_route_city).equals("郑州市→西安市"));
+    }
+
+    @Test
+    public void routeLinkKeepsADestinationNameWithSpaceAmpersandHashAndEquals() {
+        String name = "中原区 建设西路1号&2号#3=";
+        NavigatorManager.INSTANCE.startNormalNavigator(host, 34.75, 113.62, name, false, new LocationPermission(),
+                NavigatorRouteCommandParse.INSTANCE, (ctx, cb) -> cb.invoke(new AMapLocation("gps")));
+        Intent[] link = new Intent[1];
+        waitFor(() -> (link[0] = nextStarted()) != null);
+        Uri uri = link[0].getData();
+        assertEquals(name, uri.getQueryParameter("eName"));
+        assertEquals("34.75", uri.getQueryParameter("eLat"));
     }
 
     @Test

@@ -21,6 +21,8 @@ import com.lorvonix.lib.commonbusiness.ymmbase.bigimage.BigImageData;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.YmmProgressDialog;
 import com.mb.roamdriver.olddriver.OldDriverTestBase;
 import com.mb.roamdriver.olddriver.R;
+import com.mb.roamdriver.olddriver.business.newlist.adapter.OldDriverListAdapter;
+import com.mb.roamdriver.olddriver.business.newlist.component.OldDriverLineItemInfo;
 import com.mb.roamdriver.olddriver.business.newlist.component.OldDriverHeadLayout;
 import com.mb.roamdriver.olddriver.business.newlist.dialog.OldDriverListTipDialog;
 import com.mb.roamdriver.olddriver.business.newlist.dialog.OldDriverNextNavigatorDialog;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 public class OldDriverListActivityTest extends OldDriverTestBase {
     @Test
@@ -92,6 +95,42 @@ public class OldDriverListActivityTest extends OldDriverTestBase {
     }
 
     @Test
+    public void nextSegmentGoesOnWithoutReloadingTheList() {
+        System.setProperty("amap.location.fix", "113.63,34.74,郑州市");
+        ActivityController<OldDriverListActivity> c = open(HZ_XA, 5001);
+        loaded(c.get());
+        OldDriverHeadLayout tab = c.get().findViewById(R.id.llTab);
+        ((ViewGroup) tab.getChildAt(1)).getChildAt(1).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof OldDriverListTipDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        nextLinkExtra("/start_nav");
+        c.pause().resume();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof OldDriverNextNavigatorDialog);
+        int shown = ShadowDialog.getShownDialogs().size();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btNextNavigation).performClick();
+        nextLinkExtra("/start_nav");
+        // Only the navigation request's loading dialog; the list's loading (a reload) stays hidden.
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void startNavigationAfterAFailedListLoadReloadsItAndGoesOn() {
+        OldDriverListActivity a = open(HZ_XA, 5001).get();
+        ListView list = loaded(a);
+        OldDriverHeadLayout tab = a.findViewById(R.id.llTab);
+        String url = System.getProperty("route.server.url");
+        System.setProperty("route.server.url", "http://127.0.0.1:1");
+        try {
+            ((ViewGroup) tab.getChildAt(0)).getChildAt(0).performClick();
+            waitFor(() -> list.getAdapter().getCount() == 0);
+        } finally {
+            System.setProperty("route.server.url", url);
+        }
+        ((ViewGroup) tab.getChildAt(1)).getChildAt(1).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof OldDriverListTipDialog);
+    }
+
+    @Test
     public void routeTextDialogShowsHtmlAndOpensTheTappedImage() {
         OldDriverListActivity a = open(HZ_XA, 5001).get();
         ListView list = loaded(a);
@@ -113,6 +152,15 @@ public class OldDriverListActivityTest extends OldDriverTestBase {
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         ArrayList<BigImageData> data = preview.getParcelableArrayListExtra("data");
         assertEquals(url, data.get(0).getRemoteUrl());
+    }
+
+    @Test
+    public void segmentWithoutRouteTextShowsNoText() {
+        OldDriverListAdapter adapter = new OldDriverListAdapter();
+        adapter.update(List.of(new OldDriverLineItemInfo()));
+        View item = adapter.getView(0, null, new ListView(host));
+        assertEquals(View.GONE, item.findViewById(R.id.tvRouteTextDesc).getVisibility());
+        assertEquals("", text(item, R.id.tvDestinationDes));
     }
 
     private static void loadEnded() {

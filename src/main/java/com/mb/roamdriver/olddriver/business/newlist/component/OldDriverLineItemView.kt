@@ -77,7 +77,7 @@ class OldDriverLineItemView @JvmOverloads constructor(
                 View.VISIBLE
             }
         findViewById<TextView>(R.id.tvDestinationDes).text =
-            Html.fromHtml(itemInfo.routeTextDesc)
+            Html.fromHtml(itemInfo.routeTextDesc ?: "")
         // toString drops the HTML spans; paragraph breaks from fromHtml come out as double
         // newlines, so they are collapsed to one and the trailing ones trimmed.
         findViewById<TextView>(R.id.tvDestinationDes).text =

@@ -26,13 +26,13 @@ class OldDriverNextNavigatorDialog(var baseContext: Activity, var address: Strin
         SpeechUtil.speak(tvTipContent.text.toString())
         btDismiss.setOnClickListener { dismiss() }
         ivCancel.setOnClickListener { dismiss() }
-        // The dismiss() after nextClickCallBack also fires the dismiss listener, so a next click
-        // runs both callbacks.
+        // The dismiss listener is removed first, so a next click runs only nextClickCallBack.
         btNextNavigation.setOnClickListener {
             nextClickCallBack()
+            setOnDismissListener(null)
             dismiss()
         }
-        // Runs on every dismissal: the two close buttons, the next button, and any other dismiss.
+        // Runs on every other dismissal: the two close buttons and any other dismiss.
         setOnDismissListener {
             cancelClickCallBack()
         }
@@ -51,6 +51,10 @@ class OldDriverNextNavigatorDialog(var baseContext: Activity, var address: Strin
             }
 
             override fun onActivityDestroyed(activity: Activity) {
+                // A host destroyed before it resumed again never shows the dialog; drop the callback.
+                if (ApiManager.getImpl(IPluginController::class.java).getPluginRealActivity(activity) == baseContext) {
+                    baseContext.application.unregisterActivityLifecycleCallbacks(this)
+                }
             }
 
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
