@@ -24,25 +24,38 @@ object DialogManager {
     }
 
     private fun show() {
+        val previous = showDialog
         showDialog = highestPriorityDialog()
+        // A lower dialog still open is closed for the higher one but keeps its slot, so it shows
+        // again once the higher one is gone.
+        if (previous != showDialog && previous?.isShowing == true) {
+            previous.dismiss()
+        }
         if (showDialog == null || !showDialog!!.isShowing) {
+            val dialog = showDialog
             showDialog?.show()
             // When the shown dialog's window detaches, dismiss() clears its slot and shows the
-            // next highest dialog.
+            // next highest dialog. Each showing adds one listener, which removes itself.
             showDialog?.window?.decorView?.viewTreeObserver?.addOnWindowAttachListener(object : ViewTreeObserver.OnWindowAttachListener {
                 override fun onWindowAttached() {}
                 override fun onWindowDetached() {
-                    dismiss()
+                    dialog?.window?.decorView?.viewTreeObserver?.removeOnWindowAttachListener(this)
+                    if (dialog == showDialog) {
+                        dismiss()
+                    }
                 }
             })
         }
     }
 
     fun dismiss() {
-        if (showDialog?.isShowing == true) {
-            showDialog?.dismiss()
-        }
+        val dialog = showDialog
         removeCurrentDialog()
+        // Cleared first, so the dialog's own detach listener does not move the queue on again.
+        showDialog = null
+        if (dialog?.isShowing == true) {
+            dialog.dismiss()
+        }
         show()
     }
 

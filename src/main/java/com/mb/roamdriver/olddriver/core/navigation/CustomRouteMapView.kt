@@ -30,6 +30,8 @@ class CustomRouteMapView: MapView, RouteSearch.OnTruckRouteSearchListener {
 
     private var mContext: Context? = null
     private var mRouteSearch: RouteSearch? = null
+    private val mRouteSearchList = mutableListOf<RouteSearch>()
+    private var searchingCount = 0
     private var progressBar: ProgressBar? = null
     /**
      * Callback arguments are path distance, path strategy and toll distance.
@@ -144,8 +146,8 @@ class CustomRouteMapView: MapView, RouteSearch.OnTruckRouteSearchListener {
         routes.forEach {
             val startLatLng = AMapUtil.convertToLatLonPoint(it.startLocation)
             val endLatLng = AMapUtil.convertToLatLonPoint(it.endLocation)
-            // Each leg makes its own RouteSearch, but mRouteSearch keeps only the last one.
-            // clearSearchListener can therefore only detach that one.
+            // Each leg makes its own RouteSearch. mRouteSearchList keeps them all, so
+            // clearSearchListener detaches every one.
             setRoute(startLatLng, endLatLng, AMapUtil.convertToLatLonPointList(it.passedByPoints), it.truckMode, it.truckInfo)
             
             AMapUtil.convertToLatLngList(it.passedByPoints)?.let { it1 -> latList.addAll(it1) }
@@ -187,8 +189,7 @@ class CustomRouteMapView: MapView, RouteSearch.OnTruckRouteSearchListener {
         if(routes.isEmpty()) return
         map.clear()
         clearSearchListener()
-        // Nothing shown resets isGrayRoute or isMultiRoute to false, so both stay true for every
-        // later search on this view.
+        // clearSearchListener resets both flags, so they hold until the next update call.
         isGrayRoute = true
         isMultiRoute = true
         routes.forEach {
@@ -199,10 +200,11 @@ class CustomRouteMapView: MapView, RouteSearch.OnTruckRouteSearchListener {
     }
 
     /**
-     * The spinner is shown once per leg. A single result callback hides it.
+     * The spinner is shown once per leg. The last leg's result callback hides it.
      */
     private fun setRoute(startLatLng: LatLonPoint?, endLatLng: LatLonPoint?, passedByPoints: List<LatLonPoint>?, truckMode: Int, truckInfo: TruckInfo?) {
         showLoading()
+        searchingCount++
         val fromAndTo = RouteSearch.FromAndTo(startLatLng, endLatLng)
         // 无货车信息时货车大小默认为2
         val query =
@@ -216,14 +218,24 @@ class CustomRouteMapView: MapView, RouteSearch.OnTruckRouteSearchListener {
         }
         mRouteSearch = RouteSearch(mContext)
         mRouteSearch!!.setOnTruckRouteSearchListener(this)
+        mRouteSearchList.add(mRouteSearch!!)
         mRouteSearch!!.calculateTruckRouteAsyn(query)
     }
 
+    /**
+     * Detaches every search still running and drops the gray, multi and selection state of the
+     * previous drawing.
+     */
     private fun clearSearchListener() {
-        mRouteSearch?.apply {
-            setOnRoutePlanSearchListener(null)
-            setOnTruckRouteSearchListener(null)
+        mRouteSearchList.forEach {
+            it.setOnRoutePlanSearchListener(null)
+            it.setOnTruckRouteSearchListener(null)
         }
+        mRouteSearchList.clear()
+        searchingCount = 0
+        isGrayRoute = false
+        isMultiRoute = false
+        successCallBack = null
     }
 
     /**
@@ -231,7 +243,7 @@ class CustomRouteMapView: MapView, RouteSearch.OnTruckRouteSearchListener {
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        mRouteSearch?.setOnRoutePlanSearchListener(null)
+        clearSearchListener()
         mRouteSearch = null
     }
 
@@ -308,11 +320,10 @@ class CustomRouteMapView: MapView, RouteSearch.OnTruckRouteSearchListener {
                         targetPos,null, !isMultiRoute
                     )
                     mTruckRouteOverlay.setNodeIconVisibility(false)
-                    // Gray texture is used only for a gray-mode result whose start and target both
-                    // differ from the points stored by updateSelect. Any other result gets the
-                    // toll texture and fires successCallBack, so in plain update calls the
-                    // callback from an earlier updateSelect still runs.
-                    if (isGrayRoute && truckRouteRestult.startPos != startLocation && truckRouteRestult.targetPos != endLocation) {
+                    // Gray texture is used for a gray-mode result whose start or target differs
+                    // from the points stored by updateSelect. Any other result gets the toll
+                    // texture and fires successCallBack.
+                    if (isGrayRoute && (truckRouteRestult.startPos != startLocation || truckRouteRestult.targetPos != endLocation)) {
                         mTruckRouteOverlay.setTextureType(TextureType.NONE)
                     } else {
                         mTruckRouteOverlay.setTextureType(TextureType.TOLL)
@@ -324,7 +335,7 @@ class CustomRouteMapView: MapView, RouteSearch.OnTruckRouteSearchListener {
                     mTruckRouteOverlay.setRouteWidth(30f)
                     mTruckRouteOverlay.setDriveColor(Color.parseColor("#A0A0A0"))
                     mTruckRouteOverlay.addToMap()
-                } else if (truckRouteRestult.paths == null) {
+                } else {
                     val infoContent = mContext!!.getString(R.string.olddriver_navigation_no_result)
                     ToastUtil.toast(infoContent)
                 }
@@ -336,9 +347,8 @@ class CustomRouteMapView: MapView, RouteSearch.OnTruckRouteSearchListener {
             val infoContent = mContext!!.getString(R.string.olddriver_navigation_no_result)
             ToastUtil.toast(infoContent)
         }
-        // Every result hides the spinner. With several legs in flight, the first leg to return
-        // hides it for all of them.
-        hideLoading()
+        // The spinner is hidden once the last leg in flight has returned.
+        if (--searchingCount <= 0) hideLoading()
     }
 
     fun showLoading() {

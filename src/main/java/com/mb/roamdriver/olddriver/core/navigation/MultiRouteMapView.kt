@@ -31,8 +31,10 @@ import com.mb.roamdriver.olddriver.core.utils.ToastUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -46,6 +48,7 @@ class MultiRouteMapView(context: Context, attrs: AttributeSet?) : MapView(contex
     internal var routeCalculateJobs: MutableList<Deferred<MyTruckRouteRestult>> = mutableListOf()
     internal var curRouteId: Long? = null
     internal var renderHandler: Handler? = null
+    private var renderJob: Job? = null
     /**
      * Paths per routeId. This map is emptied on every updateMulti.
      */
@@ -110,11 +113,14 @@ class MultiRouteMapView(context: Context, attrs: AttributeSet?) : MapView(contex
     fun switchRoute(routeId: Long) {
         this.curRouteId = routeId
 
-        truckSelectedRouteOverlayMap.keys.forEach { key ->
-            truckSelectedRouteOverlayMap[key]?.forEach {
-                // Only overlays stored under the new curRouteId become visible. Every other route
-                // drops back to its translucent copy.
-                it?.setVisibility(curRouteId != null && curRouteId == key)
+        // The render thread adds to this map in drawPath, so it is read under the same lock.
+        synchronized(truckSelectedRouteOverlayMap) {
+            truckSelectedRouteOverlayMap.keys.forEach { key ->
+                truckSelectedRouteOverlayMap[key]?.forEach {
+                    // Only overlays stored under the new curRouteId become visible. Every other route
+                    // drops back to its translucent copy.
+                    it?.setVisibility(curRouteId != null && curRouteId == key)
+                }
             }
         }
     }
@@ -144,7 +150,7 @@ class MultiRouteMapView(context: Context, attrs: AttributeSet?) : MapView(contex
         // render thread from an earlier update.
         renderHandler?.removeMessages(0)
 
-        launch {
+        renderJob = launch {
             val startTime = System.currentTimeMillis()
             showLoading()
             // Waits for every route search in the order they were queued. A route whose search
@@ -237,10 +243,14 @@ class MultiRouteMapView(context: Context, attrs: AttributeSet?) : MapView(contex
             setVisibility(isSelected)
         }
 
-        if (truckSelectedRouteOverlayMap[routeId] == null) {
-            truckSelectedRouteOverlayMap[routeId] = mutableListOf()
+        // Runs on the render thread while switchRoute and updateMulti use the map on the main
+        // thread, so every use of the map holds its lock.
+        synchronized(truckSelectedRouteOverlayMap) {
+            if (truckSelectedRouteOverlayMap[routeId] == null) {
+                truckSelectedRouteOverlayMap[routeId] = mutableListOf()
+            }
+            truckSelectedRouteOverlayMap[routeId]?.add(routeOverlay)
         }
-        truckSelectedRouteOverlayMap[routeId]?.add(routeOverlay)
 
         // The second, half-transparent copy is always visible and is not tracked, so switchRoute
         // never hides it.
@@ -307,11 +317,26 @@ class MultiRouteMapView(context: Context, attrs: AttributeSet?) : MapView(contex
     }
 
     private fun clearSearchListener() {
+        // The earlier render is cancelled too, so it neither waits on the cancelled searches nor
+        // draws this update's routes a second time.
+        renderJob?.cancel()
         routeCalculateJobs.forEach {
             it.cancel()
         }
-        truckSelectedRouteOverlayMap.clear()
+        routeCalculateJobs.clear()
+        synchronized(truckSelectedRouteOverlayMap) {
+            truckSelectedRouteOverlayMap.clear()
+        }
         truckPathMap.clear()
+    }
+
+    /**
+     * Stops the render thread and the route searches with the map.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        renderHandler?.looper?.quitSafely()
+        cancel()
     }
 
     internal fun showLoading() {

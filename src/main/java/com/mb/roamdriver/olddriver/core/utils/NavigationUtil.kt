@@ -23,7 +23,7 @@ object NavigationUtil {
                 .append("&dlon=")
                 .append(dlon)
                 .append("&dname=")
-                .append(dname)
+                .append(Uri.encode(dname))
                 .append("&dev=")
                 .append(0)
                 .append("&t=")

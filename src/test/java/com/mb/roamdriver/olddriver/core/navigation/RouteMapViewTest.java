@@ -1,6 +1,7 @@
 package com.mb.roamdriver.olddriver.core.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,18 @@ public class RouteMapViewTest {
     }
 
     @Test
+    public void listMapDrawsTheRoutesOfASecondUpdate() throws InterruptedException {
+        MultiRouteMapView view = new MultiRouteMapView(context, null);
+        view.updateMulti(null, Collections.singletonList(Collections.singletonList(
+                new com.mb.roamdriver.olddriver.core.navigation.bean.Route(1, A, B, null, 1, null))), 1);
+        view.updateMulti(null, Collections.singletonList(Collections.singletonList(
+                new com.mb.roamdriver.olddriver.core.navigation.bean.Route(2, A, C, null, 1, null))), 2);
+        await(() -> view.getMap().getPolylines().size() == 2);
+
+        assertEquals(Collections.singletonList(line(A, C)), shown(view.getMap().getPolylines(), 1f));
+    }
+
+    @Test
     public void detailMapDrawsOthersGrayAndReportsTheSelectedLeg() throws InterruptedException {
         CustomRouteMapView view = new CustomRouteMapView(context);
         List<Float> distances = new ArrayList<>();
@@ -92,6 +105,61 @@ public class RouteMapViewTest {
         }
         assertEquals(2, gray);
         assertEquals(2, view.getMap().getMapScreenMarkers().size());
+    }
+
+    @Test
+    public void grayLegSharingTheSelectedLegsStartStaysGray() throws InterruptedException {
+        CustomRouteMapView view = new CustomRouteMapView(context);
+        List<Float> distances = new ArrayList<>();
+        view.updateMultiGray(Collections.singletonList(new Route(B, D, null, 1, null)));
+        view.updateSelect(new Style(), AMapUtil.convertToLatLonPoint(B), AMapUtil.convertToLatLonPoint(C),
+                Collections.<LatLonPoint>emptyList(), 1, null, (distance, strategy, toll) -> {
+                    distances.add(distance);
+                    return Unit.INSTANCE;
+                });
+        await(() -> view.getMap().getPolylines().size() == 2);
+
+        assertEquals(1, distances.size());
+        assertEquals(Color.parseColor("#A0A0A0"), view.getMap().getPolylines().get(0).getColor());
+    }
+
+    @Test
+    public void plainUpdateAfterASelectionDoesNotReportToIt() throws InterruptedException {
+        CustomRouteMapView view = new CustomRouteMapView(context);
+        List<Float> distances = new ArrayList<>();
+        view.updateMultiGray(Collections.singletonList(new Route(A, B, null, 1, null)));
+        view.updateSelect(new Style(), AMapUtil.convertToLatLonPoint(B), AMapUtil.convertToLatLonPoint(C),
+                Collections.<LatLonPoint>emptyList(), 1, null, (distance, strategy, toll) -> {
+                    distances.add(distance);
+                    return Unit.INSTANCE;
+                });
+        await(() -> distances.size() == 1);
+
+        view.update(C, D, null, 1, null);
+        await(() -> view.getMap().getPolylines().size() == 1);
+        assertEquals(1, distances.size());
+    }
+
+    @Test
+    public void plainUpdateAfterAGrayDrawDrawsAPlainRoute() throws InterruptedException {
+        CustomRouteMapView view = new CustomRouteMapView(context);
+        view.updateMultiGray(Collections.singletonList(new Route(A, B, null, 1, null)));
+        view.update(A, C, null, 1, null);
+        await(() -> view.getMap().getPolylines().size() == 1);
+
+        assertNotEquals(Color.parseColor("#A0A0A0"), view.getMap().getPolylines().get(0).getColor());
+        assertEquals(2, view.getMap().getMapScreenMarkers().size());
+    }
+
+    @Test
+    public void newUpdateDetachesEveryLegOfAnEarlierSearch() throws InterruptedException {
+        CustomRouteMapView view = new CustomRouteMapView(context);
+        view.updateMulti(new Style(), Arrays.asList(new Route(A, B, null, 1, null), new Route(C, D, null, 1, null)));
+        view.update(A, C, null, 1, null);
+        await(() -> !view.getMap().getPolylines().isEmpty());
+
+        assertEquals(1, view.getMap().getPolylines().size());
+        assertEquals(line(A, C), view.getMap().getPolylines().get(0).getPoints());
     }
 
     private static class Style implements CustomRouteMapView.IStyle {
