@@ -242,11 +242,11 @@ public class CostCalculatorMapView implements PlatformViewManager.ThreshPlatform
 
     @Override
     public View getView() {
-        // If the map has loaded since the last call, this call hides the view and clears the flag.
-        // Otherwise it shows the view.
+        // Every call shows the view. If the map has loaded since the last call, the flag is also
+        // cleared.
         if (isInit) {
             isInit = false;
-            mView.setVisibility(View.GONE);
+            mView.setVisibility(View.VISIBLE);
         } else {
             mView.setVisibility(View.VISIBLE);
         }
@@ -308,6 +308,10 @@ public class CostCalculatorMapView implements PlatformViewManager.ThreshPlatform
     public void onResetRoute(Map methodParams) {
         // methodParams must hold an Integer "index". A missing value throws on the unboxing cast.
         int index = (int) methodParams.get("index");
+        // Before the map has loaded there is nothing to redraw.
+        if (mMapView == null || positionList == null) {
+            return;
+        }
         // Previous markers and the line are cleared before the chosen route is drawn.
         mMapView.clear();
         setStartEndMarker(index);

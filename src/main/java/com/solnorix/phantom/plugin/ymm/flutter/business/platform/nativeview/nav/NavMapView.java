@@ -92,12 +92,13 @@ public class NavMapView implements PlatformViewManager.ThreshPlatformView, INavM
     private void initMap() {
         AppMethodBeat.i(454514);
         // If the service is null, a toast is shown and mMapView stays null. Nothing is bound, no
-        // listeners are set, and the view stays empty.
+        // listeners are set, and the view stays empty. The same holds once the view has been
+        // disposed or destroyed before the service arrives.
         NavServiceUtil.getIMapService(iMapService -> {
             AppMethodBeat.i(454545);
             if (iMapService == null) {
                 Toast.makeText(mContext, "地图插件加载失败，请退出页面重试", Toast.LENGTH_SHORT).show();
-            } else {
+            } else if (!isDisposeOrDestroying) {
                 initMap(iMapService);
             }
             AppMethodBeat.o(454545);

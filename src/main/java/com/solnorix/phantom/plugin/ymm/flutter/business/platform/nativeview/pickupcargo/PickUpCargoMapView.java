@@ -51,7 +51,7 @@ public class PickUpCargoMapView implements PlatformViewManager.ThreshPlatformVie
     private View mView;
 
     /**
-     * Set once the map reports loaded; getView resets it.
+     * Set once the map reports loaded; getView clears it.
      */
     boolean isInit = false;
     private FrameLayout mapContainer;
@@ -195,14 +195,13 @@ public class PickUpCargoMapView implements PlatformViewManager.ThreshPlatformVie
     }
 
     /**
-     * If the map has loaded since the last call, this call hides the view and clears the flag;
-     * every other call shows it.
+     * Every call shows the view; if the map has loaded since the last call, the flag is cleared.
      */
     @Override
     public View getView() {
         if (isInit) {
             isInit = false;
-            mView.setVisibility(View.GONE);
+            mView.setVisibility(View.VISIBLE);
         } else {
             mView.setVisibility(View.VISIBLE);
         }

@@ -86,7 +86,7 @@ class CargoCrashMonitor {
     }
 
     //再拆掉炸弹
-    private void defuseBomb() {
+    void defuseBomb() {
         sp.edit().remove(KEY).commit();
     }
 

@@ -17,9 +17,8 @@ class CargoMatchRecommendInfo {
         cargoIds = new ArrayList<>();
         final Map params = (Map) paramsMap.get("params");
         if(params != null) {
-            // String.valueOf never returns null. A missing cargoId becomes the text "null", which
-            // is not empty and is still added.
-            String cargoId =  String.valueOf(params.get("cargoId"));
+            // A missing cargoId stays null and is not added.
+            String cargoId = params.get("cargoId") == null ? null : String.valueOf(params.get("cargoId"));
             pageName = (String) params.get("pageName");
             if(!TextUtils.isEmpty(cargoId)) {
                 cargoIds.add(cargoId);

@@ -17,6 +17,7 @@ public class CargoMatchRecommendView implements PlatformViewManager.ThreshPlatfo
     private LinearLayout mView;
     private final CargoCrashMonitor crashMonitor;
     private final PerformanceListViewBuffer buffer;
+    private boolean destroyed;
 
     public CargoMatchRecommendView(Activity activity, Context context, Map creationParams, PlatformViewManager.PlatformViewOwner owner) {
         mView = new LinearLayout(context);
@@ -25,20 +26,24 @@ public class CargoMatchRecommendView implements PlatformViewManager.ThreshPlatfo
         CargoMatchRecommendInfo info = new CargoMatchRecommendInfo(creationParams);
         buffer = new PerformanceListViewBuffer(info);
         // A cached view for the same id is taken once and dropped from the cache. Otherwise a new
-        // list view is requested and cached after its first height report.
+        // list view is requested and cached after its first height report, unless this view has
+        // been destroyed by then.
         if (buffer.hasCache()) {
             mView.addView(buffer.getCache());
             buffer.removeCache();
         } else {
             new PerformanceListViewGetter(info,(view, height) -> {
                 drawFinish(owner, height, info.getId());
-                buffer.cache(view);
+                if (!destroyed) {
+                    buffer.cache(view);
+                }
             }).get(activity);
         }
     }
 
     @Override
     public void onDestroy(PlatformViewManager.PlatformViewOwner owner) {
+        destroyed = true;
         if (mView != null) {
             mView.removeAllViews();
         }
@@ -79,9 +84,10 @@ public class CargoMatchRecommendView implements PlatformViewManager.ThreshPlatfo
 
     private void drawFinish(PlatformViewManager.PlatformViewOwner owner, int height, String id) {
         // A flag left from an earlier run means a crash came within 1s of a size change. It is
-        // reported, and this draw skips monitoring and the load-finish event.
+        // reported once and cleared, and this draw skips monitoring and the load-finish event.
         if(crashMonitor.hasBomb()) {
             reportCrash();
+            crashMonitor.defuseBomb();
             return;
         }
         crashMonitor.onSizeChange(height);

@@ -156,6 +156,9 @@ public class TraceDetailMapView implements PlatformViewManager.ThreshPlatformVie
 
     //定位键按钮点击
     public void localCenter() {
+        if (mMapView == null) {
+            return;
+        }
         MBCameraUpdate mbCameraUpdate = MBCameraUpdate.build();
         // Targets carLocation, which is set only when current position info and a position list
         // were both present.
@@ -235,7 +238,7 @@ public class TraceDetailMapView implements PlatformViewManager.ThreshPlatformVie
         if (loc.getTruckAngle() > 0) {
             locationInfoCar.setRotation(loc.getTruckAngle());
         } else {
-            double angle;
+            double angle = 0;
             int PositionListSize = PositionList.size();
             if (PositionListSize >= 2) {
                 // Passes the newest point as "from" and the one before it as "to", so the reversed
@@ -244,10 +247,11 @@ public class TraceDetailMapView implements PlatformViewManager.ThreshPlatformVie
                         DataFormatUtil.stringToDouble(PositionList.get(PositionListSize - 1).getLongitude()),
                         DataFormatUtil.stringToDouble(PositionList.get(PositionListSize - 2).getLatitude()),
                         DataFormatUtil.stringToDouble(PositionList.get(PositionListSize - 2).getLongitude()));
-            } else {
+            } else if (loadLocation != null && unloadLocation != null) {
                 // Falls back to the heading from the load point toward the unload point. This
                 // needs addLoadLoc and addUnloadLoc to have run first, so cargo info is handled
-                // before the current position in initData.
+                // before the current position in initData. Without cargo info the car is not
+                // turned.
                 angle = getAngle(unloadLocation.latitude, unloadLocation.longitude, loadLocation.latitude, loadLocation.longitude);
             }
             locationInfoCar.setRotation((float) angle);
@@ -355,11 +359,10 @@ public class TraceDetailMapView implements PlatformViewManager.ThreshPlatformVie
 
     @Override
     public View getView() {
-        // A call made after the map has loaded hides the view and clears isInit, so the next call
-        // shows it again.
+        // Every call shows the view; a call made after the map has loaded also clears isInit.
         if (isInit) {
             isInit = false;
-            mView.setVisibility(View.GONE);
+            mView.setVisibility(View.VISIBLE);
         } else {
             mView.setVisibility(View.VISIBLE);
         }

@@ -180,7 +180,8 @@ public class TraceSameShowMapView implements PlatformViewManager.ThreshPlatformV
                 // throws, which the catch logs, and then no polling is scheduled at all.
                 refreshInterval = (int) mapParams.get("refreshIntervel");
             }
-            mTask = new ArrayList<>();
+            // Added to on the scheduler's thread and removed from in the main-thread callbacks.
+            mTask = Collections.synchronizedList(new ArrayList<>());
             mAction = new Action() {
                 @Override
                 public void action() {
@@ -207,6 +208,9 @@ public class TraceSameShowMapView implements PlatformViewManager.ThreshPlatformV
     }
 
     public void localCenter() {
+        if (mMapView == null) {
+            return;
+        }
         setAllPointScale(allPoints);
     }
 
@@ -356,17 +360,18 @@ public class TraceSameShowMapView implements PlatformViewManager.ThreshPlatformV
             traceSameShowHistoryBean.getLoadInfo().getTruckInfo();
             TraceSameShowHistoryBean.LoadInfoEntity.Position loadingInfo = traceSameShowHistoryBean.getLoadInfo().getLoadingInfo(); // 装货
             TraceSameShowHistoryBean.LoadInfoEntity.Position unloadInfo = traceSameShowHistoryBean.getLoadInfo().getUnloadInfo();// 卸货
-            loadLocation = new MBLatLng(DataFormatUtil.stringToDouble(loadingInfo.getLat()), DataFormatUtil.stringToDouble(loadingInfo.getLon()));
-            unloadLocation = new MBLatLng(DataFormatUtil.stringToDouble(unloadInfo.getLat()), DataFormatUtil.stringToDouble(unloadInfo.getLon()));
+            // A missing loading or unloading position keeps the last known one.
+            if (loadingInfo != null) loadLocation = new MBLatLng(DataFormatUtil.stringToDouble(loadingInfo.getLat()), DataFormatUtil.stringToDouble(loadingInfo.getLon()));
+            if (unloadInfo != null) unloadLocation = new MBLatLng(DataFormatUtil.stringToDouble(unloadInfo.getLat()), DataFormatUtil.stringToDouble(unloadInfo.getLon()));
         }
 
         // 坐标点
         List<List<TraceSameShowHistoryBean.TracePointEntity>> traces = traceSameShowHistoryBean.getTraces();
         if (traces != null) {
             // The start point is fixed from the first point of the first segment the first time it
-            // is seen, and then kept across rounds. The future trace or a planned route only fill
-            // it if it is still null.
-            if (traces.size() > 0 && startLocation == null) {
+            // is seen, and then kept across rounds. An empty or null first segment leaves it
+            // unset. The future trace or a planned route only fill it if it is still null.
+            if (traces.size() > 0 && traces.get(0) != null && traces.get(0).size() > 0 && startLocation == null) {
                 startLocation = new MBLatLng(DataFormatUtil.stringToDouble(traces.get(0).get(0).getLat()), DataFormatUtil.stringToDouble(traces.get(0).get(0).getLon()));
             }
             showHistoryLine(traces);
@@ -458,8 +463,9 @@ public class TraceSameShowMapView implements PlatformViewManager.ThreshPlatformV
             truckInfo = traceSameShowFutureBean.getLoadInfo().getTruckInfo(); // 车
             TraceSameShowFutureBean.LoadInfoEntity.Position loadingInfo = traceSameShowFutureBean.getLoadInfo().getLoadingInfo(); // 装货
             TraceSameShowFutureBean.LoadInfoEntity.Position unloadInfo = traceSameShowFutureBean.getLoadInfo().getUnloadInfo();// 卸货
-            loadLocation = new MBLatLng(DataFormatUtil.stringToDouble(loadingInfo.getLat()), DataFormatUtil.stringToDouble(loadingInfo.getLon()));
-            unloadLocation = new MBLatLng(DataFormatUtil.stringToDouble(unloadInfo.getLat()), DataFormatUtil.stringToDouble(unloadInfo.getLon()));
+            // A missing loading or unloading position keeps the last known one.
+            if (loadingInfo != null) loadLocation = new MBLatLng(DataFormatUtil.stringToDouble(loadingInfo.getLat()), DataFormatUtil.stringToDouble(loadingInfo.getLon()));
+            if (unloadInfo != null) unloadLocation = new MBLatLng(DataFormatUtil.stringToDouble(unloadInfo.getLat()), DataFormatUtil.stringToDouble(unloadInfo.getLon()));
         }
 
         if (degradation == 0) {
@@ -664,10 +670,11 @@ public class TraceSameShowMapView implements PlatformViewManager.ThreshPlatformV
     }
 
     private double getAngle(final double fromLatitude, final double fromLongitude, final double toLatitude, final double toLongitude) {
-        double fLat = fromLatitude;
-        double fLon = fromLongitude;
-        double tLat = toLatitude;
-        double tLon = toLongitude;
+        // 三角函数需要弧度
+        double fLat = Math.toRadians(fromLatitude);
+        double fLon = Math.toRadians(fromLongitude);
+        double tLat = Math.toRadians(toLatitude);
+        double tLon = Math.toRadians(toLongitude);
         double yy = tLon - fLon;
         double angle = 0;
         try {
@@ -892,11 +899,10 @@ public class TraceSameShowMapView implements PlatformViewManager.ThreshPlatformV
 
     @Override
     public View getView() {
-        // The first call after the map has loaded hides the view and clears the flag. Every other
-        // call shows it.
+        // Every call shows the view. The first call after the map has loaded also clears the flag.
         if(isInit){
             isInit = false;
-            mView.setVisibility(View.GONE);
+            mView.setVisibility(View.VISIBLE);
         }else {
             mView.setVisibility(View.VISIBLE);
         }

@@ -44,4 +44,17 @@ public class CostCalculatorMapViewTest extends PlatformViewTestBase {
         assertEquals(1, map.polylines.size());
         assertEquals(121.4, map.polylines.get(0).getPoints().get(1).longitude, 1e-9);
     }
+
+    @Test
+    public void aResetBeforeTheMapHasLoadedIsIgnored() {
+        PlatformViewManager.ThreshPlatformView view = create(RuntimeEnvironment.getApplication(), "trade/cost_calculator_map",
+                json("{params:{positionList:[[{longitude:'114.1', latitude:'30.1'}], [{longitude:'120', latitude:'32'}]]}}"));
+        Map<String, Object> command = new HashMap<>();
+        command.put("methodName", "onResetRoute");
+        command.put("methodParams", new HashMap<>(Map.of("index", 1)));
+        view.onRefresh(page, command);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30.1, maps.lastMap().markers.get(0).getPosition().latitude, 1e-9);
+    }
 }

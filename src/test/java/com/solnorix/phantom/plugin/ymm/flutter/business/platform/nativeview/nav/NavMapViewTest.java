@@ -3,8 +3,14 @@ package com.solnorix.phantom.plugin.ymm.flutter.business.platform.nativeview.nav
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+
+import com.lorvonix.lib.componentcore.ApiManager;
+import com.lorvonix.lib.plugin.service.IPluginController;
+import com.lorvonix.lib.plugin.service.PluginController;
 
 import com.solnorix.phantom.plugin.amap.service.bean.MBLatLng;
 import com.solnorix.phantom.plugin.amap.service.plain.PlainMapView;
@@ -87,6 +93,17 @@ public class NavMapViewTest extends PlatformViewTestBase {
         map.tap(new MBLatLng(32, 116));
         Map<?, ?> position = (Map<?, ?>) ((Map<?, ?>) last("NavMapViewOnMapSingleTapListener")).get("position");
         assertEquals(32.0, position.get("latitude"));
+    }
+
+    @Test
+    public void aViewClosedBeforeTheMapPluginLoadsMakesNoMap() {
+        ApiManager.registerImpl(IPluginController.class, new PluginController());
+        int before = maps.maps.size();
+        PlatformViewManager.ThreshPlatformView closed = create(RuntimeEnvironment.getApplication(), "mbmap/nav_map_view", json("{__viewId__:'v2'}"));
+        closed.onDestroy(page);
+        closed.dispose();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, maps.maps.size());
     }
 
     @Test

@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.GregorianCalendar;
 import java.util.Map;
 
+import io.manbang.frontend.thresh.definitions.PlatformViewManager;
+
 public class PickUpCargoMapViewTest extends PlatformViewTestBase {
 
     static String text(View marker, int id) {
@@ -45,5 +47,12 @@ public class PickUpCargoMapViewTest extends PlatformViewTestBase {
         assertEquals("3月5日 9:07", text(car, R.id.tv_pick_up_location_time));
         assertEquals(3, map.bounds.size());
         assertEquals(117, map.bounds.get(2).longitude, 1e-9);
+    }
+
+    @Test
+    public void theLoadedMapStaysShownWhenTheHostAsksForTheViewAgain() {
+        PlatformViewManager.ThreshPlatformView view = create(RuntimeEnvironment.getApplication(), "trade/pick_up_cargo_map", json("{params:{}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, view.getView().getVisibility());
     }
 }

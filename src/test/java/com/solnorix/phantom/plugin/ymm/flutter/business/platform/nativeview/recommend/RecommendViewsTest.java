@@ -1,9 +1,11 @@
 package com.solnorix.phantom.plugin.ymm.flutter.business.platform.nativeview.recommend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,6 +48,28 @@ public class RecommendViewsTest extends PlatformViewTestBase {
         ViewGroup shown = (ViewGroup) create(activity, "cargo_match/recommend_goods_view", args).getView();
         assertEquals("detail", content(shown));
         assertEquals("c1", ((TextView) ((ViewGroup) shown.getChildAt(0)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aCrashLeftFromAnEarlierRunIsReportedOnceThenListsLoadAgain() {
+        activity.getSharedPreferences("cargo_nativeview_crash_sp", Context.MODE_PRIVATE).edit().putBoolean("Bomb", true).commit();
+        create(activity, "cargo_match/recommend_goods_view", Map.of("params", Map.of("cargoId", "c1", "pageName", "detail", "id", "r2")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertNull(last("recommendViewLoadFinish"));
+
+        create(activity, "cargo_match/recommend_goods_view", Map.of("params", Map.of("cargoId", "c1", "pageName", "detail", "id", "r3")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(Map.of("height", 48, "id", "r3"), last("recommendViewLoadFinish"));
+    }
+
+    @Test
+    public void aCargoMatchViewDestroyedBeforeItsListReportsLeavesNoListCached() {
+        Map<String, Object> args = Map.of("params", Map.of("cargoId", "c1", "pageName", "detail", "id", "r4"));
+        create(activity, "cargo_match/recommend_goods_view", args).onDestroy(page);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        ViewGroup next = (ViewGroup) create(activity, "cargo_match/recommend_goods_view", args).getView();
+        assertEquals(0, next.getChildCount());
     }
 
     @Test

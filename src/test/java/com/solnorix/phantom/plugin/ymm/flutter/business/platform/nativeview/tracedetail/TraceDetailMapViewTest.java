@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.solnorix.phantom.plugin.amap.service.plain.PlainMapView;
+import com.solnorix.phantom.plugin.ymm.flutter.MBThreshApplication;
 import com.solnorix.phantom.plugin.ymm.flutter.R;
 import com.solnorix.phantom.plugin.ymm.flutter.business.platform.creator.TraceDetailMapViewCreator;
 import com.solnorix.phantom.plugin.ymm.flutter.business.platform.nativeview.MapViews;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import io.manbang.frontend.thresh.definitions.PlatformViewManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class TraceDetailMapViewTest {
@@ -83,5 +86,22 @@ public class TraceDetailMapViewTest {
 
         PlainMapView single = trace(0, list(at("31.5000", "120.3000")));
         assertTrue(single.polylines.isEmpty());
+    }
+
+    @Test
+    public void withoutCargoInfoOrAMoveTheCarKeepsItsHeading() {
+        PlainMapView m = env.open(new TraceDetailMapViewCreator(), map("params", map(
+                "currentPositionInfo", map("latitude", "31.5000", "longitude", "120.3000", "address", "无锡", "truckAngle", 0),
+                "positionList", list())));
+        until("car and wave", () -> marker(m, 0, WaveUtils.WaveView.class) != null);
+        View car = marker(m, R.id.tv_location_info_loc, null).options.view;
+        assertEquals(0f, car.findViewById(R.id.iv_location_info_car).getRotation(), 0);
+    }
+
+    @Test
+    public void recenteringBeforeTheMapPluginHasLoadedIsIgnored() {
+        PlatformViewManager.ThreshPlatformView view = new TraceDetailMapViewCreator().create(MBThreshApplication.getPluginContext(), 0, map("params", map()), env.page);
+        view.onRefresh(env.page, map("methodName", "locationCenter"));
+        assertTrue(env.maps.maps.isEmpty());
     }
 }

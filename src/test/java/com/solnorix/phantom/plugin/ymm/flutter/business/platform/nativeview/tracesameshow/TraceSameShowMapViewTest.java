@@ -22,12 +22,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class TraceSameShowMapViewTest {
     private MapViews env;
+    private final String orderServer = System.getProperty("ordermap.server.url");
+    private HttpServer server;
 
     @Before
     public void setUp() {
@@ -37,10 +46,31 @@ public class TraceSameShowMapViewTest {
     @After
     public void tearDown() {
         env.closeAll();
+        if (server != null) {
+            server.stop(0);
+            System.setProperty("ordermap.server.url", orderServer);
+        }
     }
 
     private PlainMapView order(String orderId, int interval) {
         return env.open(new TraceSameShowMapViewCreator(), map("params", map("orderId", orderId, "refreshIntervel", interval)));
+    }
+
+    /** Opens an order whose history and future replies are the given ones, served in place of the order server. */
+    private PlainMapView answering(String history, String future) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/ordermap/requestHistoryData", e -> reply(e, history));
+        server.createContext("/ordermap/requestFutureData", e -> reply(e, future));
+        server.start();
+        System.setProperty("ordermap.server.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        return order("TR9", 60);
+    }
+
+    private static void reply(HttpExchange exchange, String body) throws IOException {
+        byte[] data = JsonParser.parseString(body).toString().getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, data.length);
+        exchange.getResponseBody().write(data);
+        exchange.close();
     }
 
     private static View bubble(PlainMapView m) {
@@ -66,6 +96,29 @@ public class TraceSameShowMapViewTest {
         View root = env.view().getView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.lav_trace_same_rain).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.iv_trace_same_cloud1).getVisibility());
+    }
+
+    @Test
+    public void withoutATruckHeadingTheCarPointsAlongTheRoute() throws IOException {
+        PlainMapView m = answering("{}", "{degradation:{flag:0}, traces:[{lat:'30.0', lon:'120.0'}, {lat:'30.1', lon:'120.1'}],"
+                + " roadConditions:[], latestLocation:{lat:'30.0', lon:'120.0', bubbles:{}}}");
+        until("car", () -> bubble(m) != null);
+        assertEquals(40.9f, bubble(m).findViewById(R.id.iv_latest_location_info_car).getRotation(), 0.1f);
+    }
+
+    @Test
+    public void historyWhoseFirstSegmentIsEmptyDrawsTheRest() throws IOException {
+        PlainMapView m = answering("{traces:[[], [{lat:'30.0', lon:'120.0'}, {lat:'30.1', lon:'120.1'}]]}", "{}");
+        until("history line", () -> m.polylines.size() == 1);
+        assertEquals(2, m.polylines.get(0).getPoints().size());
+    }
+
+    @Test
+    public void loadInfoWithoutStopsStillDrawsTheTraces() throws IOException {
+        PlainMapView m = answering("{loadInfo:{orderStatus:40}, traces:[[{lat:'30.0', lon:'120.0'}, {lat:'30.1', lon:'120.1'}]]}",
+                "{degradation:{flag:0}, loadInfo:{orderStatus:40}}");
+        until("history line", () -> m.polylines.size() == 1);
+        assertEquals(Collections.singletonList("起"), texts(m, R.id.tv__start_load_unload_text));
     }
 
     @Test

@@ -21,6 +21,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -31,7 +32,8 @@ import java.lang.ref.WeakReference;
  * once that view is gone.
  */
 public class MapFeaturesManager implements IMapFeaturesManager {
-    private WeakReference<IMapView> mWeakMapView;
+    private WeakReference<IMapView> mWeakMapView = new WeakReference<>(null);
+    private final CompositeDisposable mDisposable = new CompositeDisposable();
 
     @Override
     public void bindMapView(IMapView mapView, IMapUtilV2 mapUtilV2) {
@@ -40,8 +42,10 @@ public class MapFeaturesManager implements IMapFeaturesManager {
 
     @Override
     public void destroy() {
-        // After this, get() returns null and every method below returns early.
+        // After this, get() returns null and every method below returns early. A user-location
+        // image still loading is dropped.
         mWeakMapView.clear();
+        mDisposable.dispose();
     }
 
     @Override
@@ -93,7 +97,7 @@ public class MapFeaturesManager implements IMapFeaturesManager {
                             .subscribe(new Observer<Bitmap>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
-
+                                    mDisposable.add(d);
                                 }
 
                                 @Override

@@ -53,7 +53,7 @@ public class MarkerManager implements IMarkerManager {
     private final CompositeDisposable mDisposable = new CompositeDisposable();
     private final WeakReference<Context> mWeakContext;
     private final PlatformViewManager.PlatformViewOwner owner;
-    private WeakReference<IMapView> mWeakMapView;
+    private WeakReference<IMapView> mWeakMapView = new WeakReference<>(null);
 
     public MarkerManager(Context context, PlatformViewManager.PlatformViewOwner owner) {
         mWeakContext = new WeakReference<>(context);
@@ -313,9 +313,9 @@ public class MarkerManager implements IMarkerManager {
         }
         drawable.setCornerRadius(ScreenUtil.dp2px(context, child.radius));
         try {
-            drawable.setStroke(child.borderWidth, Color.parseColor(child.borderColor));
+            drawable.setStroke(ScreenUtil.dp2px(context, child.borderWidth), Color.parseColor(child.borderColor));
         } catch (Exception e) {
-            drawable.setStroke(child.borderWidth, Color.parseColor("#FFFFFFFF"));
+            drawable.setStroke(ScreenUtil.dp2px(context, child.borderWidth), Color.parseColor("#FFFFFFFF"));
             e.printStackTrace();
         }
         relativeLayout.setBackground(drawable);
@@ -458,8 +458,8 @@ public class MarkerManager implements IMarkerManager {
 
     /**
      * Changes the list passed in, and each marker's children list, in place. Null markers and
-     * markers whose children list is null are dropped. Null children are removed before sorting,
-     * because the comparator reads z from both sides.
+     * markers whose children list is null or empty are dropped. Null children are removed before
+     * sorting, because the comparator reads z from both sides.
      */
     private void filterNullAndSort(List<NavMarkerData> markerDataList) {
         Iterator<NavMarkerData> markerIterator = markerDataList.iterator();
@@ -471,7 +471,7 @@ public class MarkerManager implements IMarkerManager {
             }
 
             List<NavMarkerData.NavMarkerChild> children = d.children;
-            if (children == null) {
+            if (children == null || children.isEmpty()) {
                 markerIterator.remove();
                 continue;
             }

@@ -38,7 +38,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class PolygonManager implements IPolygonManager {
 
-    private WeakReference<IMapView> mWeakMapView;
+    private WeakReference<IMapView> mWeakMapView = new WeakReference<>(null);
     private final WeakReference<Context> mWeakContext;
     private PlatformViewManager.PlatformViewOwner owner;
 

@@ -50,7 +50,7 @@ public class PolylineManager implements IPolylineManager {
      * use checks get() for null.
      */
     private final WeakReference<Context> mWeakContext;
-    private WeakReference<IMapView> mWeakMapView;
+    private WeakReference<IMapView> mWeakMapView = new WeakReference<>(null);
     private final CompositeDisposable mDisposable;
 
     private IMapUtilV2 mMapUtil;
@@ -294,8 +294,9 @@ public class PolylineManager implements IPolylineManager {
             double lineWidth = polyline.getWidth();
             // A hit means the click lies within half the drawn width of the nearest point on the
             // line. With width 20 px and the click 8 px away, 16 <= 20 matches. The first match in
-            // the map's unspecified iteration order wins.
-            if (2 * distance <= lineWidth) {
+            // the map's unspecified iteration order wins. A distance of -1 (not computable) never
+            // matches.
+            if (distance >= 0 && 2 * distance <= lineWidth) {
                 return entry.getKey();
             }
         }
