@@ -60,6 +60,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 public class ShortDistanceMapView implements PlatformViewManager.ThreshPlatformView {
@@ -188,14 +189,15 @@ public class ShortDistanceMapView implements PlatformViewManager.ThreshPlatformV
                     if (innerParams.get("orderType") != null) {
                         orderType = (int) innerParams.get("orderType");
                     }
-                    // This key has no null check. If it is missing, unboxing throws and control
-                    // jumps to the catch below, which skips scheduling and the location-icon
-                    // setup. The same applies to any value here that is not an Integer.
-                    tricycleRider = (int) innerParams.get("tricycleRider");
+                    // Any value here that is not an Integer throws into the catch below, which
+                    // skips scheduling and the location-icon setup.
+                    if (innerParams.get("tricycleRider") != null) {
+                        tricycleRider = (int) innerParams.get("tricycleRider");
+                    }
                     if (innerParams.get("carrierLeaderFlag") != null) {
                         carrierLeaderFlag = (int) innerParams.get("carrierLeaderFlag");
                     }
-                    mTask = new ArrayList<>();
+                    mTask = new CopyOnWriteArrayList<>();
                     // Each tick adds itself to mTask before the request and is removed again in
                     // onComplete. While mTask is non-empty, updateMap will not queue another run,
                     // so a manual refresh cannot overlap a request that is still in flight. Ticks
@@ -298,7 +300,7 @@ public class ShortDistanceMapView implements PlatformViewManager.ThreshPlatformV
      */
     public void updateMap() {
         if (mTask == null) {
-            mTask = new ArrayList<>();
+            mTask = new CopyOnWriteArrayList<>();
         }
         // A refresh is queued only when no upload is pending. A page with no polling action, such
         // as cargo detail, ignores refresh entirely.
@@ -361,10 +363,10 @@ public class ShortDistanceMapView implements PlatformViewManager.ThreshPlatformV
             return;
         }
         mMapInfo = mapInfo;
-        // True when this poll reports the same status as the last one. The compare runs before 10
-        // is mapped to 20, so while the server keeps sending 10 it never counts as unchanged.
-        // Later steps use this flag to decide whether to wipe the whole map and re-fit the camera.
-        isSwitchStatus = mOrderStatus == mMapInfo.orderStatus;
+        // True when this poll reports the same status as the last one, with 10 counted as the 20
+        // it is mapped to below. Later steps use this flag to decide whether to wipe the whole map
+        // and re-fit the camera.
+        isSwitchStatus = mOrderStatus == (mMapInfo.orderStatus == 10 ? 20 : mMapInfo.orderStatus);
         mOrderStatus = mMapInfo.orderStatus;
         //状态 10 按 20 处理
         if (mOrderStatus == 10) {
@@ -800,7 +802,9 @@ public class ShortDistanceMapView implements PlatformViewManager.ThreshPlatformV
     private double getAngle(double latitude1, double longitude1, double latitude2, double longitude2) {
         double result = 0.0;
         try {
-            double diffLon = (longitude2 - longitude1);
+            double diffLon = Math.toRadians(longitude2 - longitude1);
+            latitude1 = Math.toRadians(latitude1);
+            latitude2 = Math.toRadians(latitude2);
             double x = Math.sin(diffLon) * Math.cos(latitude2);
             double y = Math.cos(latitude1) * Math.sin(latitude2) - Math.sin(latitude1) * Math.cos(latitude2) * Math.cos(diffLon);
             double bearing = Math.atan2(x, y);

@@ -64,6 +64,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 public class ShortDistanceSsMapView implements PlatformViewManager.ThreshPlatformView {
@@ -147,6 +148,9 @@ public class ShortDistanceSsMapView implements PlatformViewManager.ThreshPlatfor
             markerOptions.bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_map_ss_car);
             markerOptions.anchor(new PointF(0.5f, 0.5f));
             iSmotthMoveMarker = mMapView.addSmoothMarker(mContext, markerOptions);
+        } else {
+            // Like a missing map service: without a map view nothing below can run.
+            return;
         }
         ImageView ivLocationCenter = this.mView.findViewById(R.id.iv_sd_location);
         ivLocationCenter.setOnClickListener(view -> {
@@ -186,14 +190,13 @@ public class ShortDistanceSsMapView implements PlatformViewManager.ThreshPlatfor
                     if (params.get("orderType") != null) {
                         orderType = (int) params.get("orderType");
                     }
-                    // Unlike the neighbouring keys this one has no null check, so tricycleRider
-                    // must be present as an Integer. Otherwise the unboxing throws, the catch
-                    // below logs it, and no polling is scheduled.
-                    tricycleRider = (int) params.get("tricycleRider");
+                    if (params.get("tricycleRider") != null) {
+                        tricycleRider = (int) params.get("tricycleRider");
+                    }
                     if (params.get("carrierLeaderFlag") != null) {
                         carrierLeaderFlag = (int) params.get("carrierLeaderFlag");
                     }
-                    mTask = new ArrayList<>();
+                    mTask = new CopyOnWriteArrayList<>();
                     // Polling task. mTask holds the ticks whose request is still in flight: a tick
                     // adds itself before the request and onComplete removes it. A paused page
                     // returns early without adding itself, so that tick sends no request.
@@ -276,7 +279,7 @@ public class ShortDistanceSsMapView implements PlatformViewManager.ThreshPlatfor
 
     public void updateMap() {
         if (mTask == null) {
-            mTask = new ArrayList<>();
+            mTask = new CopyOnWriteArrayList<>();
         }
         // Triggers one extra immediate poll only when no request is in flight, so repeated
         // "refresh" messages do not stack requests. Outside the order-detail page mAction is null
@@ -333,12 +336,12 @@ public class ShortDistanceSsMapView implements PlatformViewManager.ThreshPlatfor
             return;
         }
         this.mMapInfo = mapInfo;
-        // True when this response carries the same raw status as the previous one. While it holds,
-        // addAllMarker removes only the tracked markers instead of clearing the map. The
-        // locMarkerView overloads also leave the camera alone unless animation is requested or
-        // isFirst is set, so periodic refreshes keep the user's pan and zoom. On the first
-        // response mOrderStatus is still -1, so it is false.
-        isSwitchStatus = mOrderStatus == mMapInfo.orderStatus;
+        // True when this response carries the same status as the previous one, with 10 counted as
+        // the 20 it is mapped to below. While it holds, addAllMarker removes only the tracked
+        // markers instead of clearing the map. The locMarkerView overloads also leave the camera
+        // alone unless animation is requested or isFirst is set, so periodic refreshes keep the
+        // user's pan and zoom. On the first response mOrderStatus is still -1, so it is false.
+        isSwitchStatus = mOrderStatus == (mMapInfo.orderStatus == 10 ? 20 : mMapInfo.orderStatus);
         mOrderStatus = mMapInfo.orderStatus;
         // 状态 10 按 20 处理
         if (mOrderStatus == 10) {

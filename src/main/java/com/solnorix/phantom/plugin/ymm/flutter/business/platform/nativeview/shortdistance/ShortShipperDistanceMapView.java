@@ -8,6 +8,8 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -73,6 +75,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -131,6 +134,8 @@ public class ShortShipperDistanceMapView implements PlatformViewManager.ThreshPl
     private MBBizModel mbBizModel = new MBBizModel();
 
     private String nonSlowBubbleText = null;
+
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     public ShortShipperDistanceMapView(Context context, Map params) {
         mContext = context;
@@ -214,14 +219,16 @@ public class ShortShipperDistanceMapView implements PlatformViewManager.ThreshPl
                 if (params.get("params") != null && params.get("params") instanceof Map) {
                     Map paramsMap = (Map) params.get("params");
                     final String orderId = (String) paramsMap.get("orderId");
-                    // tricycleRider must be present as an int, because it is unboxed directly. If
-                    // it is missing, the catch below runs before polling is scheduled, so no
-                    // polling starts and only the loading view is hidden.
-                    tricycleRider = (int) paramsMap.get("tricycleRider");
+                    // tricycleRider, when present, must be an int, because it is unboxed directly.
+                    // Otherwise the catch below runs before polling is scheduled, so no polling
+                    // starts and only the loading view is hidden.
+                    if (paramsMap.get("tricycleRider") != null) {
+                        tricycleRider = (int) paramsMap.get("tricycleRider");
+                    }
 
                     // The poll interval is in seconds and defaults to 10 when absent.
                     int refreshIntervel = paramsMap.get("refreshIntervel") != null ? (int) paramsMap.get("refreshIntervel") : 10;
-                    mTask = new ArrayList<>();
+                    mTask = new CopyOnWriteArrayList<>();
                     mAction = new Action() {
                         @Override
                         public void action() {
@@ -249,7 +256,9 @@ public class ShortShipperDistanceMapView implements PlatformViewManager.ThreshPl
                 if (params.get("params") != null && params.get("params") instanceof Map) {
                     double lat = (double) ((Map) params.get("params")).get("lat");
                     double lng = (double) ((Map) params.get("params")).get("lng");
-                    tricycleRider = (int) ((Map) params.get("params")).get("tricycleRider");
+                    if (((Map) params.get("params")).get("tricycleRider") != null) {
+                        tricycleRider = (int) ((Map) params.get("params")).get("tricycleRider");
+                    }
                     carLocation = new MBLatLng(lat, lng);
                     if (carLocation != null) {
                         MBCameraUpdate cameraUpdate = MBCameraUpdate.build().setTarget(carLocation);
@@ -387,10 +396,12 @@ public class ShortShipperDistanceMapView implements PlatformViewManager.ThreshPl
     private void mbCalculateUpdate(MapResponse mMapInfo) {
 
         if (mMapView != null) {
-            // The map is cleared on every poll before the new overlays are drawn. If any of the
-            // three info blocks is missing, the map is left empty until the next poll.
+            // The map is cleared on every poll before the new overlays are drawn, and the route
+            // results of this poll are counted from zero. If any of the three info blocks is
+            // missing, the map is left empty until the next poll.
             mMapView.clear();
         }
+        calculateCount = 0;
         if (mMapInfo.loadingInfo == null || mMapInfo.unloadInfo == null || mMapInfo.truckInfo == null) {
             return;
         }
@@ -401,8 +412,8 @@ public class ShortShipperDistanceMapView implements PlatformViewManager.ThreshPl
         unloadLocation = null;
 
         this.mMapInfo = mMapInfo;
-        mOrderStatus = mMapInfo.orderStatus;
         isSwitchStatus = (mOrderStatus == mMapInfo.orderStatus);
+        mOrderStatus = mMapInfo.orderStatus;
         // Status codes: 20 plans the truck-to-loading route. 30 and 35 show only the loading
         // marker, with no route. 40 plans truck to unload and also draws loading point to truck
         // through the history points. 50 draws loading point to truck through the history points.
@@ -416,7 +427,8 @@ public class ShortShipperDistanceMapView implements PlatformViewManager.ThreshPl
                 loadingGoodsMark();
                 break;
             case 40:
-                calculateRouteInTransit(isFirst);
+                // On a change to 40 the auxiliary search has not run yet, so both are started.
+                calculateRouteInTransit(isFirst || !isSwitchStatus);
                 break;
             case 50:
                 calculateUnLoading(isFirst);
@@ -669,8 +681,8 @@ public class ShortShipperDistanceMapView implements PlatformViewManager.ThreshPl
         }
         // In status 40 each poll starts two route searches, and both results land here. The map is
         // cleared only when the count passes 2, so the pair of lines from one poll stays together.
-        // For example, counts 1 and 2 keep the pair, and 3 resets to 1 and clears. The count also
-        // rises for empty results, which can shift this pairing.
+        // For example, counts 1 and 2 keep the pair, and 3 (a result beyond the poll's pair)
+        // resets to 1 and clears. The count also rises for empty results.
         if (mMapInfo.orderStatus == 40 && mMapView != null && calculateCount > 2) {
             calculateCount = 1;
             mMapView.clear();
@@ -889,15 +901,25 @@ public class ShortShipperDistanceMapView implements PlatformViewManager.ThreshPl
                         // The task is scheduled with no initial delay, so the first tick already
                         // counts down one second. At 00:00 it stops itself, clears the map,
                         // redraws the unload markers and shows the bubble without a countdown.
+                        // Otherwise the last bubble gives way to one with the new time. The ticks
+                        // run on the computation scheduler, so the map work is posted to the main
+                        // thread.
                         if (mMin == 0 && mSecond == 0) {
                             MBSchedulers.computation().cancel(mAction);
-                            if (mMapView != null) {
-                                mMapView.clear();
-                            }
-                            addUnloadMarks(params);
-                            slowMarker = addSlowCompensateMark(false, location, slowCompensateViewBean, params);
+                            mMainHandler.post(() -> {
+                                if (mMapView != null) {
+                                    mMapView.clear();
+                                }
+                                addUnloadMarks(params);
+                                slowMarker = addSlowCompensateMark(false, location, slowCompensateViewBean, params);
+                            });
                         } else {
-                            slowMarker = addSlowCompensateMark(true, location, slowCompensateViewBean, params);
+                            mMainHandler.post(() -> {
+                                if (slowMarker != null) {
+                                    mMapView.removeMarker(slowMarker);
+                                }
+                                slowMarker = addSlowCompensateMark(true, location, slowCompensateViewBean, params);
+                            });
                         }
 
                     }
@@ -1089,7 +1111,9 @@ public class ShortShipperDistanceMapView implements PlatformViewManager.ThreshPl
     private double getAngle(double lat_a, double lng_a, double lat_b, double lng_b) {
         double result = 0;
         try {
-            double d = lng_b - lng_a;
+            double d = Math.toRadians(lng_b - lng_a);
+            lat_a = Math.toRadians(lat_a);
+            lat_b = Math.toRadians(lat_b);
             result = Math.atan2(Math.sin(d) * Math.cos(lat_b),
                     Math.cos(lat_a) * Math.sin(lat_b) - Math
                             .sin(lat_a) * Math.cos(lat_b) * Math.cos(d));

@@ -61,6 +61,13 @@ public class ShortDistanceMapViewTest {
     }
 
     @Test
+    public void orderWithoutTricycleRiderKeyStillPolls() {
+        PlainMapView m = env.open(new ShortDistanceMapViewCreator(), map("pageName", "shortDistance-orderDetail",
+                "params", map("orderId", "SD1004", "refreshIntervel", 60, "showLocationCenterIcon", true)));
+        until("route", () -> m.polylines.size() == 1);
+    }
+
+    @Test
     public void markersFollowClientAndStatus() {
         env.clientType = 6;
         PlainMapView shipper = order("SD1003", 1);

@@ -28,6 +28,7 @@ import com.solnorix.phantom.plugin.ymm.flutter.R;
 import com.solnorix.phantom.plugin.ymm.flutter.business.platform.creator.ShortShipperDistanceMapViewCreator;
 import com.solnorix.phantom.plugin.ymm.flutter.business.platform.nativeview.MapViews;
 import com.solnorix.phantom.plugin.ymm.flutter.business.platform.utils.wave.WaveUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
@@ -120,6 +123,33 @@ public class ShortShipperDistanceMapViewTest {
         assertNull(van(unloading));
     }
 
+    @Test
+    public void statusChangeBetweenPollsRefitsTheMap() throws Exception {
+        int[] status = {20};
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/ordermap/uploadLocation", x -> {
+            byte[] body = ("{\"orderStatus\":" + status[0] + ",\"truckInfo\":{\"lat\":31.215,\"lon\":121.455},"
+                    + "\"loadingInfo\":{\"lat\":31.2304,\"lon\":121.4737},\"unloadInfo\":{\"lat\":31.1979,\"lon\":121.436}}")
+                    .getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        server.start();
+        String url = System.getProperty("ordermap.server.url");
+        System.setProperty("ordermap.server.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            PlainMapView m = order("SD1001");
+            until("route to loading", () -> m.polylines.size() == 1 && van(m) != null);
+            m.bounds = null;
+            status[0] = 40;
+            until("refitted for the transit", () -> m.bounds != null && m.polylines.size() == 2);
+        } finally {
+            System.setProperty("ordermap.server.url", url);
+            server.stop(0);
+        }
+    }
+
     private Map<String, Object> cargo(long deadline) {
         return map("pageName", "shortDistance-cargoDetail", "showWave", true,
                 "params", map("lat", 31.2304, "lng", 121.4737, "tricycleRider", 0),
@@ -160,6 +190,25 @@ public class ShortShipperDistanceMapViewTest {
         assertTrue(new ArrayList<>(m.markers).stream().anyMatch(k -> k.options.position.latitude == 31.1979));
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("https://rules.example/slow", opened.getDataString());
+    }
+
+    @Test
+    public void countdownKeepsOneBubble() {
+        PlainMapView m = env.open(new ShortShipperDistanceMapViewCreator(), cargo(AdjustTime.get() + 125_000));
+        until("countdown", () -> marker(m, R.id.tv_min, null) != null);
+        run(2200);
+        assertEquals(1, texts(m, R.id.tv_min).size());
+    }
+
+    @Test
+    public void countdownChangesTheMapOnlyOnTheMainThread() throws InterruptedException {
+        PlainMapView m = env.open(new ShortShipperDistanceMapViewCreator(), cargo(AdjustTime.get() + 125_000));
+        until("countdown", () -> marker(m, R.id.tv_min, null) != null);
+        PlainMapView.Marker bubble = marker(m, R.id.tv_min, null);
+        Thread.sleep(1500);
+        assertTrue("unchanged while the main thread waits", marker(m, R.id.tv_min, null) == bubble);
+        run(100);
+        assertTrue(marker(m, R.id.tv_min, null) != bubble);
     }
 
     @Test
