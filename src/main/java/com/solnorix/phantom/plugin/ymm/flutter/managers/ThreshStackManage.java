@@ -94,8 +94,9 @@ public class ThreshStackManage implements MBThreshLifecycle {
         List<ThreshStackInfo> list = new ArrayList<>();
         for (ThreshStackInfo stackInfo : stackInfoList) {
             ThreshRouter router = stackInfo.getThreshRouter();
-            // The page's own router is checked first, then its origin routers. Each entry is added
-            // at most once.
+            // Entries with no router never match. The page's own router is checked first, then its
+            // origin routers. Each entry is added at most once.
+            if (router == null) continue;
             if (isMatch(modulePage, router)) {
                 list.add(stackInfo);
             } else if (router.getOriginThreshRouterList() != null &&
@@ -157,7 +158,7 @@ public class ThreshStackManage implements MBThreshLifecycle {
     }
 
     @Override
-    public void onDestroy(Activity bridge) {
+    synchronized public void onDestroy(Activity bridge) {
         // The page may already be gone after a finishing pause. In that case findStack matches
         // nothing.
         stackInfoList.remove(findStack(bridge));

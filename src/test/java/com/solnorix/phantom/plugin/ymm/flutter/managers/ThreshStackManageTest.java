@@ -15,6 +15,7 @@ import io.manbang.frontend.thresh.definitions.ThreshOwner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
@@ -54,5 +55,18 @@ public class ThreshStackManageTest {
         assertEquals(1, stack.getAllThresh().size());
         Pages.close(pb);
         assertNull(stack.getTopStack());
+    }
+
+    @Test
+    public void findByModulePageSkipsAPageWithoutRouter() {
+        Pages.app();
+        new ThreshStackTask().init(null);
+        ThreshStackManage stack = ThreshStackManage.getInstance();
+        Activity plain = Robolectric.buildActivity(Activity.class).create().get();
+        MBThresh.dispatchCreate(plain, null, new ThreshOwner("N"));
+        Activity pa = Pages.open(Pages.router("A", "a"), new ThreshOwner("A"));
+        assertEquals(1, stack.findByModulePage("A-a").size());
+        Pages.close(pa);
+        Pages.close(plain);
     }
 }

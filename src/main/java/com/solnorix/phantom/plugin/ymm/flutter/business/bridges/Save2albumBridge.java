@@ -67,7 +67,7 @@ public class Save2albumBridge implements NotConfusion {
                                 File file = null;
                                 try {
                                     file = new File(new URI(param.path));
-                                } catch (URISyntaxException ignored) {
+                                } catch (URISyntaxException | IllegalArgumentException ignored) {
                                 }
                                 if (file == null) {
                                     callback.onResponse(new BridgeData(-1, "保存失败"));
@@ -143,10 +143,13 @@ public class Save2albumBridge implements NotConfusion {
                 AppMethodBeat.i(453501);
                 // Save the Image In SDcard or in the device.
                 try {
-                    MediaStore.Images.Media.insertImage(context.getContentResolver(),
-                            file.getAbsolutePath(), file.getName(), null);
+                    if (MediaStore.Images.Media.insertImage(context.getContentResolver(),
+                            file.getAbsolutePath(), file.getName(), null) == null) {
+                        throw new IllegalStateException("insertImage failed: " + file.getName());
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (deleteFile && file.exists()) file.delete();
                     callback.onResponse(new BridgeData(-1, "保存失败"));
                     AppMethodBeat.o(453501);
                     return;

@@ -128,6 +128,16 @@ public class ApmMonitorsTest {
     }
 
     @Test
+    public void jsCallsWhoseParamsAreNoMapPassTheMonitors() {
+        ThreshOwner owner = open("trade", "orderDetail");
+        Map<String, Object> args = new HashMap<>();
+        args.put("params", "[1,2]");
+        each(owner, l -> l.onJSCallNative("request", args));
+        assertTrue(ShadowLog.getLogsForTag("IgnoreExceptionProxy").stream().noneMatch(l -> l.msg.endsWith("#onJSCallNative")));
+        close(owner);
+    }
+
+    @Test
     public void networkEventsReachMonitorsUntilPageIsGone() {
         ThreshOwner owner = open("im", "messageSetting");
         Map<String, Object> body = new HashMap<>();

@@ -8,9 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 
 import com.lorvonix.biz.operation.NoticeInfo;
@@ -51,6 +51,7 @@ import org.robolectric.annotation.Implements;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -68,8 +69,10 @@ import javax.imageio.ImageIO;
  * Bridge calls of a page, through the bridge ability ThreshStartUpTask gives the engine and the
  * bridges ThreshBridgeTask registers.
  * Robolectric's legacy graphics cannot decode an image file with ImageDecoder (as
- * MediaStore.Images.Media.insertImage(path) does on SDK 35), so that one step decodes with
- * BitmapFactory and hands the bitmap to the framework's own insertImage.
+ * MediaStore.Images.Media.insertImage(path) does on SDK 35), and the framework's insertImage of a
+ * bitmap cannot close its file descriptor on this JVM (java.io is not opened to Robolectric), so
+ * that one step is played here: a file ImageIO cannot read gives null, as insertImage gives for a
+ * file it cannot decode, and an image adds its row to the media store.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BridgesTest.ShadowImagesMedia.class)
@@ -82,8 +85,9 @@ public class BridgesTest {
     @Implements(MediaStore.Images.Media.class)
     public static class ShadowImagesMedia {
         @Implementation
-        protected static String insertImage(ContentResolver resolver, String path, String name, String description) {
-            return MediaStore.Images.Media.insertImage(resolver, BitmapFactory.decodeFile(path), name, description);
+        protected static String insertImage(ContentResolver resolver, String path, String name, String description) throws IOException {
+            if (ImageIO.read(new File(path)) == null) return null;
+            return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues()).toString();
         }
     }
 
@@ -147,6 +151,14 @@ public class BridgesTest {
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
         assertEquals(3, broadcasts.stream().filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).count());
         assertEquals(0, new File(FileUtils.getTempPath()).list().length);
+    }
+
+    @Test
+    public void save2albumReportsAFileThatIsNoImageAsFailed() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File text = new File(app.getFilesDir(), "note.png");
+        Files.write(text.toPath(), "no image".getBytes());
+        assertEquals(-1, call("base", "save2album", path(text.getPath())).get("code"));
     }
 
     @Test

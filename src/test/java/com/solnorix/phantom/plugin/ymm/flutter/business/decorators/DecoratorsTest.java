@@ -2,7 +2,10 @@ package com.solnorix.phantom.plugin.ymm.flutter.business.decorators;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -114,7 +118,7 @@ public class DecoratorsTest {
         args.put("id", 5);
         args.put("viewType", "unknown/view");
         args.put("direction", View.LAYOUT_DIRECTION_LTR);
-        dart.invokeMethod("flutter/platform_views", "create", args);
+        assertThrows(IllegalStateException.class, () -> dart.invokeMethod("flutter/platform_views", "create", args));
         assertEquals(1, parent.getChildCount());
         args.put("viewType", "test/view");
         dart.invokeMethod("flutter/platform_views", "create", args);
@@ -139,6 +143,100 @@ public class DecoratorsTest {
 
         dart.invokeMethod("flutter/platform_views", "dispose", args);
         assertTrue(disposed[0]);
+        assertEquals(1, parent.getChildCount());
+    }
+
+    /** A controller on its own Dart side whose "test/view" views are fresh Views; their dispose throws if asked to. */
+    private static MBPlatformViewsController controller(Activity activity, DartExecutor dart, boolean disposeThrows) {
+        MBPlatformViewsController controller = new MBPlatformViewsController();
+        controller.attach(activity, null, dart);
+        controller.getRegistry().registerViewFactory("test/view", new PlatformViewFactory(null) {
+            @Override
+            public PlatformView create(android.content.Context context, int viewId, Object args) {
+                View view = new View(context);
+                return new PlatformView() {
+                    @Override
+                    public View getView() {
+                        return view;
+                    }
+
+                    @Override
+                    public void dispose() {
+                        if (disposeThrows) throw new IllegalStateException("dispose failed");
+                    }
+                };
+            }
+        });
+        return controller;
+    }
+
+    private static Map<String, Object> create(DartExecutor dart, int id) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("id", id);
+        args.put("viewType", "test/view");
+        args.put("direction", View.LAYOUT_DIRECTION_LTR);
+        dart.invokeMethod("flutter/platform_views", "create", args);
+        return args;
+    }
+
+    private static FlutterView flutterViewIn(FrameLayout parent) {
+        FlutterView flutterView = new FlutterView(parent.getContext());
+        parent.addView(flutterView);
+        return flutterView;
+    }
+
+    @Test
+    public void platformViewCreationWithoutFlutterViewIsAnErrorAndRegistersNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DartExecutor dart = new DartExecutor();
+        MBPlatformViewsController controller = controller(activity, dart, false);
+        assertThrows(IllegalStateException.class, () -> create(dart, 7));
+        assertEquals(0, controller.getPlatformViews().size());
+    }
+
+    @Test
+    public void platformViewsGoUnderTheFlutterViewAttachedNow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DartExecutor dart = new DartExecutor();
+        MBPlatformViewsController controller = controller(activity, dart, false);
+        FrameLayout first = new FrameLayout(activity), second = new FrameLayout(activity);
+        controller.attachToView(flutterViewIn(first));
+        Map<String, Object> args = create(dart, 1);
+        controller.detachFromView();
+        controller.attachToView(flutterViewIn(second));
+        create(dart, 2);
+        assertEquals(2, second.getChildCount());
+        dart.invokeMethod("flutter/platform_views", "dispose", args);
+        assertEquals(1, first.getChildCount());
+    }
+
+    @Test
+    public void disposedPlatformViewsAreReleased() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DartExecutor dart = new DartExecutor();
+        MBPlatformViewsController controller = controller(activity, dart, false);
+        FrameLayout parent = new FrameLayout(activity);
+        controller.attachToView(flutterViewIn(parent));
+        Map<String, Object> args = create(dart, 3);
+        WeakReference<View> wrapper = new WeakReference<>(parent.getChildAt(0));
+        dart.invokeMethod("flutter/platform_views", "dispose", args);
+        for (int i = 0; i < 20 && wrapper.get() != null; i++) System.gc();
+        assertNull(wrapper.get());
+    }
+
+    @Test
+    public void engineDetachEndsWhenAPlatformViewFailsToDispose() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DartExecutor dart = new DartExecutor();
+        MBPlatformViewsController controller = controller(activity, dart, true);
+        FrameLayout parent = new FrameLayout(activity);
+        controller.attachToView(flutterViewIn(parent));
+        create(dart, 4);
+        Thread detach = new Thread(controller::onDetachedFromJNI);
+        detach.setDaemon(true);
+        detach.start();
+        detach.join(5000);
+        assertFalse(detach.isAlive());
         assertEquals(1, parent.getChildCount());
     }
 }

@@ -102,8 +102,8 @@ public class PageLoadingTimeMonitor extends ThreshOwnerLifeCycleProxy implements
     public void onJSCallNative(String name, Map<String, Object> arguments) {
         super.onJSCallNative(name, arguments);
         // arguments is read before the name is checked, so it must be non-null for every JS call.
-        // A non-Map "params" value throws ClassCastException here.
-        Map params = (Map) arguments.get("params");
+        // A non-Map "params" value is treated as absent.
+        Map params = arguments.get("params") instanceof Map ? (Map) arguments.get("params") : null;
         // threshRouter is only set in monitor(). Every pageDidShow with params reports again, not
         // just the first.
         if ("pageDidShow".equals(name) && params != null && threshRouter != null) {

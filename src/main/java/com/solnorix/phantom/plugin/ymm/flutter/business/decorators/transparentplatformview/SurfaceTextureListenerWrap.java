@@ -109,19 +109,21 @@ class SurfaceTextureListenerWrap implements TextureView.SurfaceTextureListener {
      */
     private boolean needUpdateViewSize(View view, Rect rect) {
         AppMethodBeat.i(455918);
-        // The new rect is stored even when no resize follows. Changes are therefore measured
-        // against the previous rect seen, not the last one applied.
-        Rect lastRect = viewRectMap.put(view.hashCode(), rect);
+        // The rect is stored only when a resize follows. Changes are therefore measured against
+        // the last rect applied, so slow changes still add up to a resize.
+        Rect lastRect = viewRectMap.get(view.hashCode());
         if (lastRect != null) {
             // For example, a width going from 100 to 101 gives no resize, but going to 102 does.
             // The first rect for a view always resizes.
             if (Math.abs(lastRect.height() - rect.height()) > 1 || Math.abs(lastRect.width() - rect.width()) > 1) {
+                viewRectMap.put(view.hashCode(), rect);
                 AppMethodBeat.o(455918);
                 return true;
             }
             AppMethodBeat.o(455918);
             return false;
         }
+        viewRectMap.put(view.hashCode(), rect);
         AppMethodBeat.o(455918);
         return true;
     }

@@ -101,6 +101,8 @@ public class MBPlatformViewsController extends PlatformViewsController implement
     @Override
     public void attachToView(FlutterView newFlutterView) {
         this.flutterView = newFlutterView;
+        // The next creation reads the parent of this FlutterView.
+        this.flutterViewParent = null;
     }
 
     @Override
@@ -178,8 +180,8 @@ public class MBPlatformViewsController extends PlatformViewsController implement
 
                     platformViews.put(request.viewId, platformView);
 
-                    // The parent is read once, from the first creation, and reused. With no
-                    // FlutterView attached, this throws and the catch logs it.
+                    // The parent is read at the first creation after attachToView, and reused.
+                    // With no FlutterView attached, this throws and the catch reports it.
                     if (flutterViewParent == null) {
                         flutterViewParent = (ViewGroup) flutterView.getParent();
                     }
@@ -198,9 +200,10 @@ public class MBPlatformViewsController extends PlatformViewsController implement
                     platformViewsChannel.invokeViewFocused(request.viewId);
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());
+                    // A failed creation leaves no entry and reaches the channel as an error.
+                    platformViews.remove(request.viewId);
+                    throw new IllegalStateException(e.getMessage(), e);
                 }
-                // If creation failed, no increment happened, so this returns the id of the
-                // previous successful creation, or 0 if there was none.
                 return platform_view_id;
             }
 
@@ -210,14 +213,16 @@ public class MBPlatformViewsController extends PlatformViewsController implement
                     final PlatformView view = platformViews.get(viewId);
 
                     if (view != null) {
-                        view.dispose();
-                        if (view.getView() != null && flutterViewParent != null) {
-                            flutterViewParent.removeView(frameLayoutHashMap.get(viewId));
+                        // The wrapper leaves the parent it was added to, even after attachToView.
+                        FrameLayout frameLayout = frameLayoutHashMap.remove(viewId);
+                        if (frameLayout != null && frameLayout.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) frameLayout.getParent()).removeView(frameLayout);
                         }
-                        // Removing the entry is what lets flushAllViews' loop move on to the next
-                        // view.
+                        // Removing the entry before dispose is what lets flushAllViews' loop move
+                        // on to the next view, even when dispose throws.
                         platformViews.remove(viewId);
                         platformViewId.remove(view);
+                        view.dispose();
                     }
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());
@@ -325,8 +330,8 @@ public class MBPlatformViewsController extends PlatformViewsController implement
     }
 
     private void flushAllViews() {
-        // Always disposes key 0. Each dispose removes that entry, so the array shrinks until it is
-        // empty.
+        // Always disposes key 0. Each dispose removes that entry, even when the view's dispose
+        // throws, so the array shrinks until it is empty.
         while (platformViews.size() > 0) {
             channelHandler.disposeVirtualDisplayForPlatformView(platformViews.keyAt(0));
         }
