@@ -90,25 +90,9 @@ public class OldDriverListActivityTest extends OldDriverTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof OldDriverNextNavigatorDialog);
         Dialog next = ShadowDialog.getLatestDialog();
         assertEquals("您已到达郑州市，如需继续，请点击 继续下一段导航", text(next.getWindow().getDecorView(), R.id.tvTipContent));
+        int shown = ShadowDialog.getShownDialogs().size();
         next.findViewById(R.id.btNextNavigation).performClick();
         assertEquals(108.94, nextLinkExtra("/start_nav").getAsJsonObject("destination").get("lon").getAsDouble(), 1e-6);
-    }
-
-    @Test
-    public void nextSegmentGoesOnWithoutReloadingTheList() {
-        System.setProperty("amap.location.fix", "113.63,34.74,郑州市");
-        ActivityController<OldDriverListActivity> c = open(HZ_XA, 5001);
-        loaded(c.get());
-        OldDriverHeadLayout tab = c.get().findViewById(R.id.llTab);
-        ((ViewGroup) tab.getChildAt(1)).getChildAt(1).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof OldDriverListTipDialog);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        nextLinkExtra("/start_nav");
-        c.pause().resume();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof OldDriverNextNavigatorDialog);
-        int shown = ShadowDialog.getShownDialogs().size();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btNextNavigation).performClick();
-        nextLinkExtra("/start_nav");
         // Only the navigation request's loading dialog; the list's loading (a reload) stays hidden.
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
