@@ -9,8 +9,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.dravelix.lib.base.ui.R;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.ptr.CommonSwipeRefreshLayout;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
 
 /**
  * Adapts the SwipeRefreshLayout-style calls used by callers onto the PtrFrameLayout-based parent.
@@ -58,7 +58,7 @@ public class XwSwipeRefreshLayout extends CommonSwipeRefreshLayout {
     }
 
     public void setOnRefreshListener(final SwipeRefreshLayout.OnRefreshListener listener) {
-        setPtrHandler(new b_2() {
+        setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // The listener is called without a null check, so callers must pass a non-null
