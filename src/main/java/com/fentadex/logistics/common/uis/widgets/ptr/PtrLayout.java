@@ -54,13 +54,12 @@ public class PtrLayout extends XwSwipeRefreshLayout
         TypedArray typedArray = context.getResources().obtainAttributes(attrs, R.styleable.PtrLayout);
         // The fallback of 8 is used as raw pixels, not dp.
         int dh = typedArray.getDimensionPixelSize(R.styleable.PtrLayout_ptrDividerHeight, dividerHeight);
-        Drawable d = typedArray.getDrawable(R.styleable.PtrLayout_ptrDivider);
-        if (d != null) {
-            setDivider(d);
+        Drawable divider = typedArray.getDrawable(R.styleable.PtrLayout_ptrDivider);
+        if (divider != null) {
+            setDivider(divider);
         } else {
             // A color resource given to getDrawable resolves to a plain color drawable.
-            int color = R.color.transparent;
-            setDivider(context.getDrawable(color));
+            setDivider(context.getDrawable(R.color.transparent));
         }
         mListView.setDividerHeight(dh);
         // 0 means no header layout was set.
@@ -92,8 +91,7 @@ public class PtrLayout extends XwSwipeRefreshLayout
     }
 
     protected void onInflateView(Context context) {
-        int layoutId = R.layout.layout_ptr;
-        View.inflate(context, layoutId, this);
+        View.inflate(context, R.layout.layout_ptr, this);
     }
 
     public XListView getXListView() {

@@ -19,8 +19,7 @@ public class XwSwipeRefreshLayout extends CommonSwipeRefreshLayout {
 
     public XwSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int colorPrimary = R.color.colorPrimary;
-        setColorSchemeColors(ContextCompat.getColor(context, colorPrimary));
+        setColorSchemeColors(ContextCompat.getColor(context, R.color.colorPrimary));
     }
 
     public void postRefreshing() {
