@@ -56,9 +56,9 @@ public class ThreshDebugActivity extends PluginInterceptActivity {
      * commit is asynchronous, so the new fragment attaches only after the current frame's work
      * finishes.
      */
-    private void replaceFragment(Fragment newInstance) {
+    private void replaceFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, newInstance)
+                .replace(R.id.fragment_container, fragment)
                 .commit();
     }
 }

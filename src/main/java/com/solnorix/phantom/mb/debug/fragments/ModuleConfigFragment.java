@@ -73,17 +73,17 @@ public class ModuleConfigFragment extends Fragment {
             final EditText et_ip = (EditText) view.findViewById(R.id.et_ip);
             final EditText et_port = (EditText) view.findViewById(R.id.et_port);
 
-            final DebugPanelManager instance = DebugPanelManager.getInstance(config.moduleName);
+            final DebugPanelManager panelManager = DebugPanelManager.getInstance(config.moduleName);
             // The values are applied on a later message-loop pass, which runs after the view-state
             // restore that follows onActivityCreated.
             view.post(() -> {
-                checkBox.setChecked(instance.isLocalDebug());
-                et_ip.setText(instance.getIp());
-                et_port.setText(instance.getPort());
+                checkBox.setChecked(panelManager.isLocalDebug());
+                et_ip.setText(panelManager.getIp());
+                et_port.setText(panelManager.getPort());
             });
             // The text and checkbox state are read when the callback runs, so edits made after
             // creation are saved.
-            destroyCallBacks.add(() -> instance.save(
+            destroyCallBacks.add(() -> panelManager.save(
                     et_ip.getText().toString(),
                     et_port.getText().toString(),
                     checkBox.isChecked()));

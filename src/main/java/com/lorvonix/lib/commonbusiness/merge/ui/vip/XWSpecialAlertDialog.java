@@ -218,17 +218,17 @@ public class XWSpecialAlertDialog extends XWBaseDialog {
             btnPos.setText(builder.posText);
             singleBtnBottomSpace.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(builder.posBackground)) {
-                GradientDrawable bg1 = new GradientDrawable();
+                GradientDrawable posButtonBg = new GradientDrawable();
                 // 4dp is converted to pixels for the current screen. For example, at density 3.0
                 // the radius is 12px.
-                bg1.setCornerRadius(TypedValue.applyDimension(
+                posButtonBg.setCornerRadius(TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 4.0F,
                         builder.getContext().getResources().getDisplayMetrics()));
                 // The background must be a color string that Color.parseColor accepts, such as
                 // "#FF6600". Any other value throws IllegalArgumentException while the dialog is
                 // being built.
-                bg1.setColor(Color.parseColor(builder.posBackground));
-                btnPos.setBackground(bg1);
+                posButtonBg.setColor(Color.parseColor(builder.posBackground));
+                btnPos.setBackground(posButtonBg);
             }
             btnPos.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -255,12 +255,12 @@ public class XWSpecialAlertDialog extends XWBaseDialog {
             btnNeg.setVisibility(View.VISIBLE);
             btnNeg.setText(builder.negText);
             if (!TextUtils.isEmpty(builder.negBackground)) {
-                GradientDrawable bg2 = new GradientDrawable();
-                bg2.setCornerRadius(TypedValue.applyDimension(
+                GradientDrawable negButtonBg = new GradientDrawable();
+                negButtonBg.setCornerRadius(TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 4.0F,
                         builder.getContext().getResources().getDisplayMetrics()));
-                bg2.setColor(Color.parseColor(builder.negBackground));
-                btnNeg.setBackground(bg2);
+                negButtonBg.setColor(Color.parseColor(builder.negBackground));
+                btnNeg.setBackground(negButtonBg);
             }
             btnNeg.setOnClickListener(new View.OnClickListener() {
                 @Override
