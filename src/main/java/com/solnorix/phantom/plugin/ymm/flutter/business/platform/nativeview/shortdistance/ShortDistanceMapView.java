@@ -82,7 +82,7 @@ public class ShortDistanceMapView implements PlatformViewManager.ThreshPlatformV
     private MBLatLng carLocation;
     private boolean isFirst = true;
     private int mOrderStatus = -1;
-    private boolean isSwitchStatus;
+    private boolean isSameStatus;
     private boolean isOpenAnimation;
     private ISmotthMoveMarker iSmotthMoveMarker;
     private MBVehicleInfo mbVehicleInfo;
@@ -158,7 +158,7 @@ public class ShortDistanceMapView implements PlatformViewManager.ThreshPlatformV
         });
 
         isInit = true;
-        isSwitchStatus = false;
+        isSameStatus = false;
         isPagePause = false;
         isShipperClient = isShipperClient();
         initMap(mMapView);
@@ -358,7 +358,7 @@ public class ShortDistanceMapView implements PlatformViewManager.ThreshPlatformV
 
     private void mbCalculateUpdate(MapResponse mapInfo) {
         // A response missing any of the three parts is ignored entirely. mMapInfo keeps its
-        // previous value and isSwitchStatus is not touched.
+        // previous value and isSameStatus is not touched.
         if (mapInfo.loadingInfo == null || mapInfo.unloadInfo == null || mapInfo.truckInfo == null) {
             return;
         }
@@ -366,7 +366,7 @@ public class ShortDistanceMapView implements PlatformViewManager.ThreshPlatformV
         // True when this poll reports the same status as the last one, with 10 counted as the 20
         // it is mapped to below. Later steps use this flag to decide whether to wipe the whole map
         // and re-fit the camera.
-        isSwitchStatus = mOrderStatus == (mMapInfo.orderStatus == 10 ? 20 : mMapInfo.orderStatus);
+        isSameStatus = mOrderStatus == (mMapInfo.orderStatus == 10 ? 20 : mMapInfo.orderStatus);
         mOrderStatus = mMapInfo.orderStatus;
         //状态 10 按 20 处理
         if (mOrderStatus == 10) {
@@ -668,11 +668,10 @@ public class ShortDistanceMapView implements PlatformViewManager.ThreshPlatformV
      */
     private void addAllMarker(int orderStatus) {
         //同一个地址状态移动时不重新清空
-        boolean isReset = isSwitchStatus;
         // When the status is unchanged, only the three tracked markers are removed, so other
         // overlays survive. On a status change the whole map is cleared. clearMarker does nothing
         // while isFirst is still true.
-        if (!isReset) {
+        if (!isSameStatus) {
             if (mMapView != null) {
                 mMapView.clear();
             }
@@ -932,7 +931,7 @@ public class ShortDistanceMapView implements PlatformViewManager.ThreshPlatformV
     private void locMarkerView(MBLatLng locMarker, MBLatLng moveMarker, MBLatLng locMarker_2, boolean isClick) {
         // The camera is re-fitted on a click, on the first draw, or when the status changed.
         // Periodic refreshes with an unchanged status leave the user's pan and zoom alone.
-        if (isClick || isFirst || !isSwitchStatus) {
+        if (isClick || isFirst || !isSameStatus) {
             List<MBLatLng> listLatLng = new ArrayList<>();
             if (locMarker != null) {
                 listLatLng.add(locMarker);
@@ -1001,7 +1000,7 @@ public class ShortDistanceMapView implements PlatformViewManager.ThreshPlatformV
     private void locMarkerView(List<MBLatLng> mLatLngs, MBLatLng moveMarker) {
         // This follows the same rule as the three-point version, except that a click does not
         // force it.
-        if (isFirst || !isSwitchStatus) {
+        if (isFirst || !isSameStatus) {
             List<MBLatLng> listLatLng = new ArrayList<>();
             listLatLng.addAll(mLatLngs);
             if (moveMarker != null) {

@@ -95,7 +95,7 @@ public class ShortDistanceSsMapView implements PlatformViewManager.ThreshPlatfor
     private boolean isOpenAnimation;
     private boolean isPagePause;
     private boolean isShipperClient;
-    private boolean isSwitchStatus;
+    private boolean isSameStatus;
     private final int measureSpec;
     private int orderType = 0;
     private int tricycleRider = 0;
@@ -162,7 +162,7 @@ public class ShortDistanceSsMapView implements PlatformViewManager.ThreshPlatfor
         });
 
         isInit = true;
-        isSwitchStatus = false;
+        isSameStatus = false;
         isPagePause = false;
         isShipperClient = isShipperClient();
         initMap(mMapView);
@@ -341,7 +341,7 @@ public class ShortDistanceSsMapView implements PlatformViewManager.ThreshPlatfor
         // markers instead of clearing the map. The locMarkerView overloads also leave the camera
         // alone unless animation is requested or isFirst is set, so periodic refreshes keep the
         // user's pan and zoom. On the first response mOrderStatus is still -1, so it is false.
-        isSwitchStatus = mOrderStatus == (mMapInfo.orderStatus == 10 ? 20 : mMapInfo.orderStatus);
+        isSameStatus = mOrderStatus == (mMapInfo.orderStatus == 10 ? 20 : mMapInfo.orderStatus);
         mOrderStatus = mMapInfo.orderStatus;
         // 状态 10 按 20 处理
         if (mOrderStatus == 10) {
@@ -682,7 +682,7 @@ public class ShortDistanceSsMapView implements PlatformViewManager.ThreshPlatfor
     private void addAllMarker(int mOrderStatus) {
         // If the status is the same as last time, only the tracked markers are removed and the
         // rest of the map is kept. A changed status clears everything.
-        if (!isSwitchStatus) {
+        if (!isSameStatus) {
             if (mMapView != null) {
                 mMapView.clear();
             }
@@ -873,7 +873,7 @@ public class ShortDistanceSsMapView implements PlatformViewManager.ThreshPlatfor
     private void locMarkerView(final MBLatLng latLngStart, final MBLatLng latLngEnd, final MBLatLng latLngThree, boolean animation) {
         // animation is true for the locate button and the "locationCenter" message, so those
         // always reframe. Refreshes reframe only on the first draw or a status change.
-        if (animation || isFirst || !isSwitchStatus) {
+        if (animation || isFirst || !isSameStatus) {
             List<MBLatLng> mMapVertices = new ArrayList<>();
             if (latLngStart != null) {
                 mMapVertices.add(latLngStart);
@@ -922,7 +922,7 @@ public class ShortDistanceSsMapView implements PlatformViewManager.ThreshPlatfor
     }
 
     private void locMarkerView(List<MBLatLng> mMapPolylines, MBLatLng carLocation) {
-        if (isFirst || !isSwitchStatus) {
+        if (isFirst || !isSameStatus) {
             List<MBLatLng> mMapVertices = new ArrayList<>();
             mMapVertices.addAll(mMapPolylines);
             if (carLocation != null) {

@@ -95,7 +95,7 @@ public class ShortShipperDistanceMapView implements PlatformViewManager.ThreshPl
     private IMapService mbMapViewService;
     private ISmotthMoveMarker iSmotthMoveMarker;
     boolean isInit;
-    private boolean isSwitchStatus;
+    private boolean isSameStatus;
     private IMapMarker slowMarker;
     private IMapMarker loadMarker;
 
@@ -210,7 +210,7 @@ public class ShortShipperDistanceMapView implements PlatformViewManager.ThreshPl
 
     private void initData(final Map params) {
         isInit = true;
-        isSwitchStatus = false;
+        isSameStatus = false;
         isPagePause = false;
         mIVSdLocation.setVisibility(View.GONE);
         try {
@@ -412,7 +412,7 @@ public class ShortShipperDistanceMapView implements PlatformViewManager.ThreshPl
         unloadLocation = null;
 
         this.mMapInfo = mMapInfo;
-        isSwitchStatus = (mOrderStatus == mMapInfo.orderStatus);
+        isSameStatus = (mOrderStatus == mMapInfo.orderStatus);
         mOrderStatus = mMapInfo.orderStatus;
         // Status codes: 20 plans the truck-to-loading route. 30 and 35 show only the loading
         // marker, with no route. 40 plans truck to unload and also draws loading point to truck
@@ -428,7 +428,7 @@ public class ShortShipperDistanceMapView implements PlatformViewManager.ThreshPl
                 break;
             case 40:
                 // On a change to 40 the auxiliary search has not run yet, so both are started.
-                calculateRouteInTransit(isFirst || !isSwitchStatus);
+                calculateRouteInTransit(isFirst || !isSameStatus);
                 break;
             case 50:
                 calculateUnLoading(isFirst);
@@ -1165,7 +1165,7 @@ public class ShortShipperDistanceMapView implements PlatformViewManager.ThreshPl
      */
     private void locMarkerView(List<MBLatLng> locations, MBLatLng carMBLatLng) {
         //构造矩形边界，北东南西
-        if (isFirst || !isSwitchStatus) {
+        if (isFirst || !isSameStatus) {
             List<MBLatLng> allLatLngs = new ArrayList<>();
             allLatLngs.addAll(locations);
             if (carMBLatLng != null)
