@@ -588,7 +588,7 @@ public class ShortDistanceMapView implements PlatformViewManager.ThreshPlatformV
      * @param distanceToKm
      * @return
      */
-    private SpannableStringBuilder getDistanceTip(long duration, int distanceToKm, boolean isLoad) {
+    private SpannableStringBuilder getDistanceTip(long duration, int distanceToKm, boolean isUnloading) {
         //里程数 米 转为 公里
         BigDecimal bdRKm = new BigDecimal(Double.toString(distanceToKm));
         // Meters become kilometers rounded half up to one decimal, e.g. 12345 m gives 12.3.
@@ -604,7 +604,7 @@ public class ShortDistanceMapView implements PlatformViewManager.ThreshPlatformV
         String distanceTip;
         // The caller passes true for status 40, so the tip names the unloading point, or the
         // destination for tricycle riders.
-        if (isLoad) {
+        if (isUnloading) {
             kmKey = "卸货地";
             if(tricycleRider == 1){
                 kmKey = "目的地";
@@ -633,7 +633,7 @@ public class ShortDistanceMapView implements PlatformViewManager.ThreshPlatformV
      * @param duration
      * @param distanceToKm
      */
-    private void addStartMarker(List<MBLatLng> mLatLinsts, long duration, int distanceToKm, boolean isLoad) {
+    private void addStartMarker(List<MBLatLng> mLatLinsts, long duration, int distanceToKm, boolean isUnloading) {
         if (iSmotthMoveMarker.getMarker() == null) {
             return;
         }
@@ -657,7 +657,7 @@ public class ShortDistanceMapView implements PlatformViewManager.ThreshPlatformV
                 iSmotthMoveMarker.getMarker().setRotateAngle(0f);
             }
         }
-        SpannableStringBuilder style = getDistanceTip(duration, distanceToKm, isLoad);
+        SpannableStringBuilder style = getDistanceTip(duration, distanceToKm, isUnloading);
         showInfoWindow(iSmotthMoveMarker.getMarker(), style);
     }
 

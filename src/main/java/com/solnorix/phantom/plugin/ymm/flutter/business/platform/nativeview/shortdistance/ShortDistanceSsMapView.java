@@ -605,7 +605,7 @@ public class ShortDistanceSsMapView implements PlatformViewManager.ThreshPlatfor
     }
 
 
-    private SpannableStringBuilder getDistanceTip(long routeTime, int routeDistance, boolean isWaitPay) {
+    private SpannableStringBuilder getDistanceTip(long routeTime, int routeDistance, boolean isUnloading) {
         // Converts metres to kilometres with one decimal, rounding half-up. Building the
         // BigDecimal from the string avoids binary rounding. Example: 1250 → 1.3公里, 1240 → 1.2公里.
         String distance = new BigDecimal(Double.toString(routeDistance))
@@ -615,7 +615,7 @@ public class ShortDistanceSsMapView implements PlatformViewManager.ThreshPlatfor
         String time = (routeTime / 60) + "分钟";
         String deliveryTypeStr = tricycleRider == 1 ? "距目的地" : "距卸货地";
         String loadTypeStr = tricycleRider == 1 ? "距出发地" : "距装货地";
-        String tpi = (isWaitPay ? deliveryTypeStr : loadTypeStr) + distance + "\n预计" + time + "后到达";
+        String tpi = (isUnloading ? deliveryTypeStr : loadTypeStr) + distance + "\n预计" + time + "后到达";
         ThreshLoggerUtil.d(TAG, tpi);
         // Spans are placed by searching the built string. The distance text ends in 公里 and the
         // time text in 分钟, so each search finds its own piece.
@@ -634,7 +634,7 @@ public class ShortDistanceSsMapView implements PlatformViewManager.ThreshPlatfor
         return distanceBuilder;
     }
 
-    private void addStartMarker(List<MBLatLng> mMapPolylines, long routeTime, int routeDistance, boolean isWaitPay) {
+    private void addStartMarker(List<MBLatLng> mMapPolylines, long routeTime, int routeDistance, boolean isUnloading) {
         if (iSmotthMoveMarker.getMarker() == null) {
             return;
         }
@@ -656,8 +656,8 @@ public class ShortDistanceSsMapView implements PlatformViewManager.ThreshPlatfor
             }
         }
         SpannableStringBuilder distanceText = needVagueTips(routeTime, routeDistance) ?
-                getVagueTips(isWaitPay) :
-                getDistanceTip(routeTime, routeDistance, isWaitPay);
+                getVagueTips(isUnloading) :
+                getDistanceTip(routeTime, routeDistance, isUnloading);
         showInfoWindow(iSmotthMoveMarker.getMarker(), distanceText);
     }
 
@@ -668,10 +668,10 @@ public class ShortDistanceSsMapView implements PlatformViewManager.ThreshPlatfor
         return routeTime < 60 || routeDistance < mMapInfo.tipChangeDisThreshold;
     }
 
-    private SpannableStringBuilder getVagueTips(boolean isWaitPay) {
+    private SpannableStringBuilder getVagueTips(boolean isUnloading) {
         String deliveryTypeStr = tricycleRider == 1 ? "已到达目的地附近" : "已到达卸货地附近";
         String loadTypeStr = tricycleRider == 1 ? "已到出发地附近" : "已到达装货地附近";
-        String tpi = isWaitPay ? deliveryTypeStr : loadTypeStr;
+        String tpi = isUnloading ? deliveryTypeStr : loadTypeStr;
         return new SpannableStringBuilder(tpi);
     }
 
