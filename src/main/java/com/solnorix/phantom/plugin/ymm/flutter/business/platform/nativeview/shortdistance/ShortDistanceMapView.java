@@ -842,19 +842,19 @@ public class ShortDistanceMapView implements PlatformViewManager.ThreshPlatformV
         }
 
         @Override
-        public void call(String s, String s1) {
+        public void call(String fid, String param) {
         }
 
         /**
          * @param callback 返回的call back
          */
         @Override
-        public void call(String s, String s1, ICallback callback) {
+        public void call(String fid, String param, ICallback callback) {
 
         }
 
         @Override
-        public void onCalculateSuccess(List<MBLatLng> list, int i, int i1) {
+        public void onCalculateSuccess(List<MBLatLng> points, int carValue, int totalRoute) {
 
         }
 
@@ -864,7 +864,7 @@ public class ShortDistanceMapView implements PlatformViewManager.ThreshPlatformV
          * @param driveRouteResult 规划结果, 可能为null,使用时注意判空。
          */
         @Override
-        public void onDriveRouteSearched(MBDriveRouteResult driveRouteResult, int i) {
+        public void onDriveRouteSearched(MBDriveRouteResult driveRouteResult, int errorCode) {
             if (driveRouteResult == null) {
                 return;
             }
@@ -876,7 +876,7 @@ public class ShortDistanceMapView implements PlatformViewManager.ThreshPlatformV
          * 货车规划回调
          */
         @Override
-        public void onTruckRouteSearched(MBTruckRouteResult truckRouteResult, int i) {
+        public void onTruckRouteSearched(MBTruckRouteResult truckRouteResult, int errorCode) {
             if (truckRouteResult == null) {
                 return;
             }

@@ -482,12 +482,12 @@ public class ShortDistanceSsMapView implements PlatformViewManager.ThreshPlatfor
         }
 
         @Override
-        public void call(String methodName, String params) {
+        public void call(String fid, String param) {
 
         }
 
         @Override
-        public void call(String param, String param1, ICallback callback) {
+        public void call(String fid, String param, ICallback callback) {
 
         }
     };

@@ -610,7 +610,7 @@ public class ShortShipperDistanceMapView implements PlatformViewManager.ThreshPl
         }
 
         @Override
-        public void onCalculateSuccess(List<MBLatLng> mbLatLngList, int catValue, int totalRoute) {
+        public void onCalculateSuccess(List<MBLatLng> mbLatLngList, int carValue, int totalRoute) {
 
         }
 
