@@ -641,7 +641,7 @@ public class ShortDistanceMapView implements PlatformViewManager.ThreshPlatformV
         // route points, or from start and end when there are fewer than two. Non-positive results
         // become 0.
         if (mMapInfo != null && mMapInfo.truckInfo != null && mMapInfo.truckInfo.angle > 0) {
-            iSmotthMoveMarker.getMarker().setRotateAngle((float) mMapInfo.truckInfo.angle);
+            iSmotthMoveMarker.getMarker().setRotateAngle(mMapInfo.truckInfo.angle);
         } else {
             double mAngle;
             if (mLatLinsts == null || mLatLinsts.size() < 2) {

@@ -170,11 +170,10 @@ public class ShortDistanceSsMapView implements PlatformViewManager.ThreshPlatfor
         boolean showLocationCenterIconFlag = true;
         Map map = (Map) arguments.get("params");
         try {
-            String pageName1 = (String) arguments.get("pageName");
             if (map != null) {
                 mThemeName = (String) map.get("themeName");
             }
-            if ("shortDistance-orderDetail".equals(pageName1)) {
+            if ("shortDistance-orderDetail".equals(pageName)) {
                 if (arguments.get("params") != null && arguments.get("params") instanceof Map) {
                     Map params = (Map) arguments.get("params");
                     String orderId = (String) params.get("orderId");
@@ -216,7 +215,7 @@ public class ShortDistanceSsMapView implements PlatformViewManager.ThreshPlatfor
                     // until onDestroy cancels mAction; dispose does not cancel it.
                     MBSchedulers.computation().scheduleAtFixedRate(mAction, 0, refreshIntervalTime, TimeUnit.SECONDS);
                 }
-            } else if ("shortDistance-cargoDetail".equals(pageName1)) {
+            } else if ("shortDistance-cargoDetail".equals(pageName)) {
                 if (arguments.get("params") != null && arguments.get("params") instanceof Map) {
                     // The cargo page reads "lat"/"lng", while the unload points use "lat"/"lon";
                     // both must be Doubles.
@@ -640,7 +639,7 @@ public class ShortDistanceSsMapView implements PlatformViewManager.ThreshPlatfor
         }
         // 设置Marker角度, 优先使用后端返回
         if (mMapInfo != null && mMapInfo.truckInfo != null && mMapInfo.truckInfo.angle > 0) {
-            iSmotthMoveMarker.getMarker().setRotateAngle((float) mMapInfo.truckInfo.angle);
+            iSmotthMoveMarker.getMarker().setRotateAngle(mMapInfo.truckInfo.angle);
         } else {
             double angle = 0;
             if (mMapPolylines == null || mMapPolylines.size() < 2) {
@@ -752,8 +751,8 @@ public class ShortDistanceSsMapView implements PlatformViewManager.ThreshPlatfor
                     .bitMap(BitmapFactory.decodeResource(mContext.getResources(), icon, null));
         } else {
             View popView = LayoutInflater.from(mContext).inflate(R.layout.layout_flutter_ss_map_pop_view, mapContainer, false);
-            TextView popTextView = (TextView) popView.findViewById(R.id.tv_map_pop);
-            ImageView logoView = (ImageView) popView.findViewById(R.id.iv_map_logo);
+            TextView popTextView = popView.findViewById(R.id.tv_map_pop);
+            ImageView logoView = popView.findViewById(R.id.iv_map_logo);
             popTextView.setText(popText);
             popTextView.setMaxEms(6);
             popTextView.setMaxLines(2);

@@ -178,7 +178,7 @@ public class ShortShipperDistanceMapView implements PlatformViewManager.ThreshPl
         mIVSdLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ("shortDistance-orderDetail".equals((String) params.get("pageName"))) {
+                if ("shortDistance-orderDetail".equals(params.get("pageName"))) {
                     String orderId = (String) ((Map) params.get("params")).get("orderId");
                     YmmLogger.commonLog()
                             .page("order_short_distance")
@@ -1057,8 +1057,7 @@ public class ShortShipperDistanceMapView implements PlatformViewManager.ThreshPl
             iv_map_logo.setImageDrawable(ContextCompat.getDrawable(mContext, iconResId));
             markerOptions.mbLatLng(lat).anchor(new PointF(0.5f, 1f)).view(view);
         }
-        IMapMarker marker = mMapView.addMarker(markerOptions, mContext);
-        return marker;
+        return mMapView.addMarker(markerOptions, mContext);
     }
 
     /**
