@@ -571,10 +571,10 @@ public class ShortDistanceSsMapView implements PlatformViewManager.ThreshPlatfor
         markerOptions.anchor(new PointF(0.5f, 0.5f));
         markerOptions.bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_map_ss_car);
 
-        long dttTime = truckPath.getDuration();
+        long routeTime = truckPath.getDuration();
         int truckDistance = DataFormatUtil.floatToInt(truckPath.getDistance());
         iSmotthMoveMarker = mMapView.addSmoothMarker(mContext, markerOptions);
-        addStartMarker(mMapPolylines, dttTime, truckDistance, mMapInfo.orderStatus == 40);
+        addStartMarker(mMapPolylines, routeTime, truckDistance, mMapInfo.orderStatus == 40);
         if (mMapInfo.orderStatus == 40) {
             addMBMarker(end, getUnloadMarker(), mMapInfo.unloadInfo.address);
         } else {

@@ -1034,16 +1034,16 @@ public class ShortShipperDistanceMapView implements PlatformViewManager.ThreshPl
     /**
      * 添加地图标点
      */
-    private IMapMarker addMBMarker(MBLatLng lat, int iconResId, String popString) {
+    private IMapMarker addMBMarker(MBLatLng latLng, int iconResId, String popString) {
         // A null location adds nothing and returns null.
-        if (lat == null) {
+        if (latLng == null) {
             return null;
         }
         MBMarkerOptions markerOptions = MBMarkerOptions.build();
         // With no text, only the icon is drawn, centered on the point. With text, a bubble is
         // drawn whose bottom center sits on the point, limited to 2 lines of 6 ems.
         if (TextUtils.isEmpty(popString)) {
-            markerOptions.mbLatLng(lat).anchor(new PointF(0.5f, 0.5f))
+            markerOptions.mbLatLng(latLng).anchor(new PointF(0.5f, 0.5f))
                     .bitMap(BitmapFactory.decodeResource(mContext.getResources(), iconResId, null));
         } else {
             View view = LayoutInflater.from(mContext).inflate(R.layout.layout_flutter_map_pop_view, mapContainer, false);
@@ -1055,7 +1055,7 @@ public class ShortShipperDistanceMapView implements PlatformViewManager.ThreshPl
             tv_map_pop.setTypeface(Typeface.DEFAULT_BOLD);
             tv_map_pop.setEllipsize(TextUtils.TruncateAt.END);
             iv_map_logo.setImageDrawable(ContextCompat.getDrawable(mContext, iconResId));
-            markerOptions.mbLatLng(lat).anchor(new PointF(0.5f, 1f)).view(view);
+            markerOptions.mbLatLng(latLng).anchor(new PointF(0.5f, 1f)).view(view);
         }
         return mMapView.addMarker(markerOptions, mContext);
     }
