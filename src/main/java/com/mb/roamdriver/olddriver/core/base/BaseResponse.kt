@@ -21,7 +21,7 @@ class BaseResponse<T> : IResponse<T> {
 
     override val isSuccess: Boolean get() {
         // Only 1 counts as success, so a missing "result" reads as failure.
-        return result == 1
+        return result == IResponse.SUCCESS
     }
 
 }

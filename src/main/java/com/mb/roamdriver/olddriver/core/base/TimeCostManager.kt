@@ -20,8 +20,8 @@ object TimeCostManager {
         }
         val nameForResumeToReport = getNameForResumeToReport(name)
         if (nameForResumeToReport != null) {
-            val event1 = TrackHelper.trackCommonTimeCostPageRenderStart(nameForResumeToReport)
-            timeCostMapForResume[nameForResumeToReport] = event1
+            val event = TrackHelper.trackCommonTimeCostPageRenderStart(nameForResumeToReport)
+            timeCostMapForResume[nameForResumeToReport] = event
         }
     }
 

@@ -3,6 +3,7 @@ package com.mb.roamdriver.olddriver.core.ext
 import com.mb.lib.network.core.Call
 import com.mb.roamdriver.olddriver.OldDriverManager
 import com.mb.roamdriver.olddriver.core.base.BaseResponse
+import com.mb.roamdriver.olddriver.core.base.IResponse
 import com.mb.roamdriver.olddriver.core.net.BizException
 import com.mb.roamdriver.olddriver.core.net.ErrorManager
 import kotlin.reflect.KClass
@@ -25,7 +26,7 @@ suspend fun <TV : Any, M> KClass<TV>.request(init: (TV) -> Call<BaseResponse<M>>
                     val baseResponse = response.body()
                     // A null body on a successful response throws here; it is caught below like
                     // any other failure, so the caller gets null.
-                    if (baseResponse!!.result == 1) {
+                    if (baseResponse!!.result == IResponse.SUCCESS) {
                         baseResponse.data
                     } else {
                         if (baseResponse.errorMsg.isNullOrEmpty()) {

@@ -314,27 +314,27 @@ class CustomRouteMapView: MapView, RouteSearch.OnTruckRouteSearchListener {
                     val path = truckRouteRestult.paths[0]
                     val startPos = truckRouteRestult.startPos
                     val targetPos = truckRouteRestult.targetPos
-                    val mTruckRouteOverlay = TruckRouteOverlay(
+                    val truckRouteOverlay = TruckRouteOverlay(
                         map, path,
                         startPos,
                         targetPos,null, !isMultiRoute
                     )
-                    mTruckRouteOverlay.setNodeIconVisibility(false)
+                    truckRouteOverlay.setNodeIconVisibility(false)
                     // Gray texture is used for a gray-mode result whose start or target differs
                     // from the points stored by updateSelect. Any other result gets the toll
                     // texture and fires successCallBack.
                     if (isGrayRoute && (truckRouteRestult.startPos != startLocation || truckRouteRestult.targetPos != endLocation)) {
-                        mTruckRouteOverlay.setTextureType(TextureType.NONE)
+                        truckRouteOverlay.setTextureType(TextureType.NONE)
                     } else {
-                        mTruckRouteOverlay.setTextureType(TextureType.TOLL)
+                        truckRouteOverlay.setTextureType(TextureType.TOLL)
                         successCallBack?.invoke(path.distance,path.strategy,path.tollDistance)
                     }
                     // The calls run in order: remove, set width 30 and gray drive color, then add.
                     // This way the styling is in place when the overlay goes onto the map.
-                    mTruckRouteOverlay.removeFromMap()
-                    mTruckRouteOverlay.setRouteWidth(30f)
-                    mTruckRouteOverlay.setDriveColor(Color.parseColor("#A0A0A0"))
-                    mTruckRouteOverlay.addToMap()
+                    truckRouteOverlay.removeFromMap()
+                    truckRouteOverlay.setRouteWidth(30f)
+                    truckRouteOverlay.setDriveColor(Color.parseColor("#A0A0A0"))
+                    truckRouteOverlay.addToMap()
                 } else {
                     val infoContent = mContext!!.getString(R.string.olddriver_navigation_no_result)
                     ToastUtil.toast(infoContent)

@@ -133,13 +133,13 @@ class LocationManager(private val mLocationCallback: ILocationCallback) {
         search.getFromLocationAsyn(RegeocodeQuery(LatLonPoint(lat, lon), 200f, "autonavi"))
         search.setOnGeocodeSearchListener(
             object : GeocodeSearch.OnGeocodeSearchListener {
-                // The result code in p1 is not checked, so the callback receives whatever address
+                // The result code is not checked, so the callback receives whatever address
                 // the result holds, or null.
-                override fun onRegeocodeSearched(result: RegeocodeResult?, p1: Int) {
+                override fun onRegeocodeSearched(result: RegeocodeResult?, code: Int) {
                     callback(result?.regeocodeAddress)
                 }
 
-                override fun onGeocodeSearched(result: GeocodeResult?, p1: Int) {
+                override fun onGeocodeSearched(result: GeocodeResult?, code: Int) {
                     // 无需使用
                 }
             }

@@ -291,7 +291,7 @@ class MultiRouteMapView(context: Context, attrs: AttributeSet?) : MapView(contex
         locationStyle.myLocationIcon(locationBitmap)
         // The location icon refreshes every 2000 ms.
         locationStyle.interval(2000)
-        locationStyle.myLocationType(5)
+        locationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER)
         locationStyle.radiusFillColor(Color.parseColor("#00000000"))  //透明
         locationStyle.strokeWidth(0f)  //透明
         map.setMyLocationStyle(locationStyle)

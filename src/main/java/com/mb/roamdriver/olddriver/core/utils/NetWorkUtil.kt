@@ -4,8 +4,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 
 object NetWorkUtil {
-    fun isNetConnected(paramContext: Context): Boolean {
-        val manager = paramContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    fun isNetConnected(context: Context): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val info = manager.activeNetworkInfo
         // Returns false when there is no active network or it is reported as unavailable.
         return (info != null && info.isAvailable)

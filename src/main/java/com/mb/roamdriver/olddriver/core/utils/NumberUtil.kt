@@ -31,23 +31,23 @@ object NumberUtil {
 
     /** 将数字转为string */
     fun transformationNumToString(num: Int): String {
-        return execute(num)
+        return toChineseNumber(num)
     }
 
-    private fun execute(amount: Int): String {
+    private fun toChineseNumber(amount: Int): String {
         // Only 1..99 produce words. 0 gives "", and anything outside 0..99, including negatives,
         // is capped at "九十九".
         return if (amount in 0..99) {
             if (1 <= amount && 10 >= amount) {
-                cast(amount)
+                toChineseNumeral(amount)
             } else if (11 <= amount && 19 >= amount) {
-                "十" + cast(amount % 10)
+                "十" + toChineseNumeral(amount % 10)
             } else if (20 <= amount && 99 >= amount) {
                 val shi = amount / 10 % 10
                 val ge = amount % 10
                 // For example, 35 gives "三十五". Multiples of ten such as 40 give "四十", because
-                // cast(0) is empty.
-                cast(shi) + "十" + cast(ge)
+                // toChineseNumeral(0) is empty.
+                toChineseNumeral(shi) + "十" + toChineseNumeral(ge)
             } else {
                 ""
             }
@@ -59,7 +59,7 @@ object NumberUtil {
     /**
      * Maps 1..10 to a single numeral. Any other value gives "".
      */
-    private fun cast(num: Int): String {
+    private fun toChineseNumeral(num: Int): String {
         return when (num) {
             1 -> "一"
             2 -> "二"

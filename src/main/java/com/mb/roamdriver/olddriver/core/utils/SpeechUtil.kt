@@ -29,8 +29,8 @@ object SpeechUtil {
                 override fun onSpeakFinish(messageID: String?) {
                 }
 
-                override fun onError(p0: String?, p1: Int, p2: String?) {
-                    LogUtils.reportPrintE(tag, "语音解析失败,$p0,$p1,$p2")
+                override fun onError(messageId: String?, code: Int, message: String?) {
+                    LogUtils.reportPrintE(tag, "语音解析失败,$messageId,$code,$message")
                 }
             })
         }
@@ -76,8 +76,8 @@ object SpeechUtil {
 
                 // An error ends the sequence, because the next phrase is scheduled only from
                 // onSpeakFinish.
-                override fun onError(p0: String?, p1: Int, p2: String?) {
-                    LogUtils.reportPrintE(tag, "语音解析失败,$p0,$p1,$p2")
+                override fun onError(messageId: String?, code: Int, message: String?) {
+                    LogUtils.reportPrintE(tag, "语音解析失败,$messageId,$code,$message")
                 }
 
             })
