@@ -50,16 +50,14 @@ object TimeCostManager {
     }
 
     private fun getNameForResumeToReport(name: String): String? {
-        val name1 = ClassNameMapping.getName(name)
+        val mappedName = ClassNameMapping.getName(name)
         // For example, a mapped name "Home" is timed for resume as "Home-渲染", separately from
         // "Home".
-        val nameToReportForResume = if (name1 != null) "$name1-渲染" else null
-        return nameToReportForResume
+        return if (mappedName != null) "$mappedName-渲染" else null
     }
 
     private fun getNameToReport(name: String): String? {
-        val name1 = ClassNameMapping.getName(name)
-        return name1
+        return ClassNameMapping.getName(name)
     }
 
     private const val maxTimeCost = 10000

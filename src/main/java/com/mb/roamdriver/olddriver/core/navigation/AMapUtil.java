@@ -34,9 +34,7 @@ public class AMapUtil
             // Input is "longitude,latitude": "120.1,30.2" gives latitude 30.2, longitude 120.1.
             // With no comma or a bad number the result is null; any parts after the second are
             // ignored.
-            LatLonPoint point =
-                    new LatLonPoint(Double.parseDouble(string.split(",")[1]), Double.parseDouble(string.split(",")[0]));
-            return point;
+            return new LatLonPoint(Double.parseDouble(string.split(",")[1]), Double.parseDouble(string.split(",")[0]));
         }
         catch (NumberFormatException | IndexOutOfBoundsException e)
         {
@@ -58,10 +56,7 @@ public class AMapUtil
         }
         try
         {
-            LatLng point =
-                    new LatLng(Double.parseDouble(string.split(",")[1]), Double.parseDouble(string.split(",")[0]));
-
-            return point;
+            return new LatLng(Double.parseDouble(string.split(",")[1]), Double.parseDouble(string.split(",")[0]));
         }
         catch (NumberFormatException | IndexOutOfBoundsException e)
         {
@@ -169,8 +164,7 @@ public class AMapUtil
     public static LatLng convertToLatLng(LatLonPoint point)
     {
         // point must not be null.
-        LatLng latlng = new LatLng(point.getLatitude(), point.getLongitude());
-        return latlng;
+        return new LatLng(point.getLatitude(), point.getLongitude());
     }
 
     /**
@@ -186,8 +180,7 @@ public class AMapUtil
         double b = radians(lng1) - radians(lng2);
         double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2) + Math.cos(radLat1) * Math.cos(radLat2) *
                 Math.pow(Math.sin(b / 2), 2)));
-        s = s * 6378.137;
-        return s;
+        return s * 6378.137;
     }
 
     /**

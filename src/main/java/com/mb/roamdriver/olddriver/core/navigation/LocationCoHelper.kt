@@ -3,7 +3,6 @@ package com.mb.roamdriver.olddriver.core.navigation
 import android.content.Context
 import com.amap.api.location.AMapLocation
 import com.mb.roamdriver.olddriver.OldDriverManager
-import com.tencent.matrix.trace.core.AppMethodBeat
 import com.lorvonix.lib.componentcore.ApiManager
 import com.lorvonix.lib.location.service.LocationInfo
 import com.lorvonix.lib.location.service.LocationOptions

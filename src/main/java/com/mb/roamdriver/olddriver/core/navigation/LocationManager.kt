@@ -13,7 +13,6 @@ import com.amap.api.services.geocoder.RegeocodeQuery
 import com.amap.api.services.geocoder.RegeocodeResult
 import com.mb.roamdriver.olddriver.OldDriverManager
 import com.mb.roamdriver.olddriver.core.utils.LogUtils
-import com.tencent.matrix.trace.core.AppMethodBeat
 
 /**
  * Every call builds its own AMap client, and each started location ends in exactly one call to the

@@ -25,8 +25,7 @@ object NumberUtil {
         val formatter = DecimalFormat("0.##")
         // 向下取整
         formatter.roundingMode = RoundingMode.FLOOR
-        val format = formatter.format(number)
-        return format
+        return formatter.format(number)
     }
 
     /** 将数字转为string */
