@@ -62,7 +62,7 @@ public class NetRequestMonitorManager implements NetRequestMonitor {
     }
 
     @Override
-    public void onRequest(Context context, String method, Map<?, ?> params) {
+    public void onRequest(Context context, String url, Map<?, ?> params) {
         List<NetRequestMonitor> monitors = monitorMap.get(context);
         if (monitors == null) {
             // Events for a context with no registered monitors are dropped.
@@ -72,7 +72,7 @@ public class NetRequestMonitorManager implements NetRequestMonitor {
             // Each monitor is isolated, so one that throws does not stop the rest from being
             // notified.
             try {
-                monitor.onRequest(context, method, params);
+                monitor.onRequest(context, url, params);
             } catch (Exception e) {
                 e.printStackTrace();
                 Ymmlog.e(TAG, "onRequest: " + e);
@@ -81,14 +81,14 @@ public class NetRequestMonitorManager implements NetRequestMonitor {
     }
 
     @Override
-    public void onResponse(Context context, String method, Map<?, ?> params, int code, String response) {
+    public void onResponse(Context context, String url, Map<?, ?> params, int code, String reason) {
         List<NetRequestMonitor> monitors = monitorMap.get(context);
         if (monitors == null) {
             return;
         }
         for (NetRequestMonitor monitor : monitors) {
             try {
-                monitor.onResponse(context, method, params, code, response);
+                monitor.onResponse(context, url, params, code, reason);
             } catch (Exception e) {
                 e.printStackTrace();
                 Ymmlog.e(TAG, "onResponse: " + e);

@@ -133,9 +133,9 @@ public class ThreshStackManage implements MBThreshLifecycle {
     }
 
     @Override
-    synchronized public void onCreate(Activity bridge, ThreshRouter router, ThreshOwner threshOwner) {
+    synchronized public void onCreate(Activity activity, ThreshRouter router, ThreshOwner threshOwner) {
         ThreshStackInfo info = new ThreshStackInfo();
-        info.setActivity(bridge);
+        info.setActivity(activity);
         info.setThreshOwner(threshOwner);
         info.setThreshRouter(router);
         // Pages are added in onCreate, not onAttach, because only here are the Activity and router
@@ -144,24 +144,24 @@ public class ThreshStackManage implements MBThreshLifecycle {
     }
 
     @Override
-    synchronized public void onPause(Activity bridge) {
+    synchronized public void onPause(Activity activity) {
         // A finishing page is taken off at pause, so getTopStack already shows the page underneath
         // before onDestroy runs.
-        if (bridge.isFinishing()) {
-            stackInfoList.remove(findStack(bridge));
+        if (activity.isFinishing()) {
+            stackInfoList.remove(findStack(activity));
         }
     }
 
     @Override
-    public void onResume(Activity bridge) {
+    public void onResume(Activity activity) {
 
     }
 
     @Override
-    synchronized public void onDestroy(Activity bridge) {
+    synchronized public void onDestroy(Activity activity) {
         // The page may already be gone after a finishing pause. In that case findStack matches
         // nothing.
-        stackInfoList.remove(findStack(bridge));
+        stackInfoList.remove(findStack(activity));
     }
 
     synchronized private ThreshStackInfo findStack(Activity activity) {

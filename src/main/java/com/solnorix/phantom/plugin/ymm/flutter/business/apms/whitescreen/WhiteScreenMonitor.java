@@ -103,9 +103,9 @@ public class WhiteScreenMonitor extends ThreshOwnerLifeCycleProxy implements Mon
     }
 
     @Override
-    public void onCreate(Activity owner) {
+    public void onCreate(Activity activity) {
         AppMethodBeat.i(456037);
-        super.onCreate(owner);
+        super.onCreate(activity);
         onXRayLoadSuccess();
         addStepInfo("Lifecycle==>onCreate");
         AppMethodBeat.o(456037);
@@ -123,9 +123,9 @@ public class WhiteScreenMonitor extends ThreshOwnerLifeCycleProxy implements Mon
     }
 
     @Override
-    public void onResume(Activity owner) {
+    public void onResume(Activity activity) {
         AppMethodBeat.i(456039);
-        super.onResume(owner);
+        super.onResume(activity);
         onThreshInitSuccess();
         onThreshAttachSuccess();
         addStepInfo("Lifecycle==>onResume");
@@ -133,16 +133,16 @@ public class WhiteScreenMonitor extends ThreshOwnerLifeCycleProxy implements Mon
     }
 
     @Override
-    public void onLoadScriptStateChange(ThreshOwnerLifeCycle.LoadScriptState threshOwner) {
+    public void onLoadScriptStateChange(ThreshOwnerLifeCycle.LoadScriptState state) {
         AppMethodBeat.i(456040);
-        super.onLoadScriptStateChange(threshOwner);
+        super.onLoadScriptStateChange(state);
         // Only these two script states clear a stage. Any other state is just logged.
-        if (threshOwner == ThreshOwnerLifeCycle.LoadScriptState.LoadScriptEnd) {
+        if (state == ThreshOwnerLifeCycle.LoadScriptState.LoadScriptEnd) {
             onLoadJsBundleSuccess();
-        } else if (threshOwner == ThreshOwnerLifeCycle.LoadScriptState.ExecuteScriptEnd) {
+        } else if (state == ThreshOwnerLifeCycle.LoadScriptState.ExecuteScriptEnd) {
             onExecuteJsSuccess();
         }
-        addStepInfo("Lifecycle:onLoadScriptStateChange==>" + threshOwner.name());
+        addStepInfo("Lifecycle:onLoadScriptStateChange==>" + state.name());
         AppMethodBeat.o(456040);
     }
 
@@ -190,26 +190,26 @@ public class WhiteScreenMonitor extends ThreshOwnerLifeCycleProxy implements Mon
     }
 
     @Override
-    public void onPause(Activity owner) {
+    public void onPause(Activity activity) {
         AppMethodBeat.i(456046);
-        super.onPause(owner);
+        super.onPause(activity);
         addStepInfo("Lifecycle==>onPause");
         // Checks as early as possible when the activity is going away. A plain pause to the
         // background does not trigger a check.
-        if (owner.isFinishing()) {
+        if (activity.isFinishing()) {
             checkWhiteScreen();
         }
         AppMethodBeat.o(456046);
     }
 
     @Override
-    public void onDestroy(Activity owner) {
+    public void onDestroy(Activity activity) {
         AppMethodBeat.i(456047);
-        super.onDestroy(owner);
+        super.onDestroy(activity);
         addStepInfo("Lifecycle==>onDestroy");
         // If onPause already ran the check, this call does nothing.
         checkWhiteScreen();
-        NetRequestMonitorManager.getInstance().unRegister(owner);
+        NetRequestMonitorManager.getInstance().unRegister(activity);
         AppMethodBeat.o(456047);
     }
 

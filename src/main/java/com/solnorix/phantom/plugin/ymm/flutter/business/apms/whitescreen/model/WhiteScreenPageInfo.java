@@ -26,12 +26,12 @@ public class WhiteScreenPageInfo {
     public String fromContextName;
     public List<String> activityStackList;
 
-    public WhiteScreenPageInfo(ThreshRouter pageInfo, Context context) {
+    public WhiteScreenPageInfo(ThreshRouter router, Context context) {
         AppMethodBeat.i(456079);
-        pageName = pageInfo.getPageName();
-        moduleName = pageInfo.getBundleName();
-        if (pageInfo.getOriginThreshRouterList() != null) {
-            routeUrl = pageInfo.getOriginThreshRouterList().toString();
+        pageName = router.getPageName();
+        moduleName = router.getBundleName();
+        if (router.getOriginThreshRouterList() != null) {
+            routeUrl = router.getOriginThreshRouterList().toString();
         }
         fromContextName = context.getClass().getSimpleName();
         activityStackList = new ArrayList<>();
