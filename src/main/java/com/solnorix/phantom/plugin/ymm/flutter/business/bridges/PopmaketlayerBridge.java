@@ -31,14 +31,14 @@ public class PopmaketlayerBridge implements NotConfusion {
         }
 
         try {
-            ((OperationDataApi) (ApiManager.getImpl(OperationDataApi.class)))
+            ApiManager.getImpl(OperationDataApi.class)
                     .getOperationData(request.getScene(), new OperationDataCallback() {
                         @Override
                         public void onSuccess(NoticeInfo data) {
                             AppMethodBeat.i(453456);
                             callback.onResponse(new BridgeData(0, ""));
-                            ((OperationDataApi) ApiManager.getImpl(OperationDataApi.class)).showQuincyDialog(
-                                    ((IPluginController)ApiManager.getImpl(IPluginController.class)).getHostContext(context),
+                            ApiManager.getImpl(OperationDataApi.class).showQuincyDialog(
+                                    ApiManager.getImpl(IPluginController.class).getHostContext(context),
                                     data, null);
                             AppMethodBeat.o(453456);
                         }

@@ -38,7 +38,7 @@ public class WhiteScreenPageInfo {
         startTime = System.currentTimeMillis();
         List<Activity> list = ActivityStack.getInstance().getAllAliveActivities();
         for (Activity activity : list) {
-            IPluginController pluginController = (IPluginController) ApiManager.getImpl(IPluginController.class);
+            IPluginController pluginController = ApiManager.getImpl(IPluginController.class);
             // For plugin-hosted activities the plugin's own activity class is recorded instead of
             // the host's. A null result keeps the host activity.
             Activity pluginRealActivity = pluginController.getPluginRealActivity(activity);
