@@ -21,12 +21,12 @@ public class MBProxyManager<T> implements ProxyOwner<T> {
     /**
      * 初始化全局代理创建工厂
      *
-     * @param f 全局代理创建工厂
+     * @param creatorFactory 全局代理创建工厂
      */
-    public static void init(ProxyCreatorFactory f) {
+    public static void init(ProxyCreatorFactory creatorFactory) {
         // Only managers created after this call pick the factory up, because each one copies its
         // creators at construction.
-        factory = f;
+        factory = creatorFactory;
     }
 
     /**
@@ -47,9 +47,9 @@ public class MBProxyManager<T> implements ProxyOwner<T> {
     }
 
     @Override
-    public void register(ProxyCreatorFactory f) {
-        if (f != null) {
-            allProxy.addAll(f.createAll());
+    public void register(ProxyCreatorFactory creatorFactory) {
+        if (creatorFactory != null) {
+            allProxy.addAll(creatorFactory.createAll());
         }
     }
 

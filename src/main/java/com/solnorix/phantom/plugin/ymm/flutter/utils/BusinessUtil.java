@@ -20,8 +20,8 @@ public class BusinessUtil {
         // appended as the text "null".
         StringBuilder sb = new StringBuilder();
         sb.append(business).append("-").append(page);
-        String s = sb.toString();
+        String result = sb.toString();
         AppMethodBeat.o(452408);
-        return s;
+        return result;
     }
 }

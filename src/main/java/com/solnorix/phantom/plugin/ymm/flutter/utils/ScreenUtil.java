@@ -50,10 +50,10 @@ public class ScreenUtil {
         AppMethodBeat.i(452367);
         // Adding 0.5 before the int cast rounds non-negative values to nearest, e.g. 10dp at
         // density 2.75 gives 27.5 + 0.5, so 28.
-        int i = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        int px = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dpVal, context.getResources().getDisplayMetrics()) + 0.5f);
         AppMethodBeat.o(452367);
-        return i;
+        return px;
     }
 
     /**
@@ -66,9 +66,9 @@ public class ScreenUtil {
         AppMethodBeat.i(452368);
         final float scale = context.getResources().getDisplayMetrics().density;
         // Same rounding in reverse, e.g. 100px at density 3 gives 33.33 + 0.5, so 33.
-        int i = (int) (pxVal / scale + 0.5f);
+        int dp = (int) (pxVal / scale + 0.5f);
         AppMethodBeat.o(452368);
-        return i;
+        return dp;
     }
 
     /**
@@ -135,10 +135,10 @@ public class ScreenUtil {
         AppMethodBeat.i(452372);
         // Reads a brand-specific global setting; a missing key defaults to 0, meaning gestures
         // off, and any nonzero value counts as on.
-        int val = Settings.Global.getInt(context.getContentResolver(), getDeviceInfo(), 0);
-        boolean bool = val != 0;
+        int setting = Settings.Global.getInt(context.getContentResolver(), getDeviceInfo(), 0);
+        boolean enabled = setting != 0;
         AppMethodBeat.o(452372);
-        return bool;
+        return enabled;
     }
 
     /**

@@ -139,25 +139,25 @@ public class ThreshRouterUtil {
     public static String getBundleTBCPath(ThreshRouter threshRouter) {
         AppMethodBeat.i(452362);
         // Same pattern as getBundleJsPath, for bundle.tbc.
-        String bundleJsFilePath = threshRouter.getDirPath() + "/bundle.tbc";
+        String tbcPath = threshRouter.getDirPath() + "/bundle.tbc";
         AppMethodBeat.o(452362);
-        return bundleJsFilePath;
+        return tbcPath;
     }
 
     public static String getBundleTBC2XPath(ThreshRouter threshRouter) {
         AppMethodBeat.i(452363);
         // Same pattern as getBundleJsPath, for bundle2x.tbc.
-        String bundleJsFilePath = threshRouter.getDirPath() + "/bundle2x.tbc";
+        String tbc2XPath = threshRouter.getDirPath() + "/bundle2x.tbc";
         AppMethodBeat.o(452363);
-        return bundleJsFilePath;
+        return tbc2XPath;
     }
 
     public static String getPackagePath(ThreshRouter threshRouter) {
         AppMethodBeat.i(452364);
         // Same pattern as getBundleJsPath, for package.json.
-        String bundleJsFilePath = threshRouter.getDirPath() + "/package.json";
+        String packagePath = threshRouter.getDirPath() + "/package.json";
         AppMethodBeat.o(452364);
-        return bundleJsFilePath;
+        return packagePath;
     }
 
 

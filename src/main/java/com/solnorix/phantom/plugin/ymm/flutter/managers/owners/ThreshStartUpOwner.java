@@ -33,12 +33,12 @@ public class ThreshStartUpOwner implements StartUpOwner {
 
     private void execute(Application application, StartUpTask task) {
         try {
-            long st = System.currentTimeMillis();
+            long start = System.currentTimeMillis();
             task.init(application);
-            long ed = System.currentTimeMillis();
+            long end = System.currentTimeMillis();
             // Wall-clock duration in milliseconds. For example, start 1000 and end 1250 logs
             // "250ms".
-            HubbleLogUtil.log("StartUp#" + task.taskName(), ed - st + "ms");
+            HubbleLogUtil.log("StartUp#" + task.taskName(), end - start + "ms");
         } catch (Exception e) {
             HubbleLogUtil.errorLog("StartUp", "启动任务失败 " + task.taskName() + "   :" + e);
             if (!task.ignoreError()) {

@@ -82,10 +82,9 @@ public class FinishSelfActivity extends YmmCompatActivity {
         try {
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
-            ActivityInfo o = (ActivityInfo) field.get(context);
-            // -1 is SCREEN_ORIENTATION_UNSPECIFIED. The context must be an Activity, or field.get
-            // throws and false is returned.
-            o.screenOrientation = -1;
+            ActivityInfo activityInfo = (ActivityInfo) field.get(context);
+            // The context must be an Activity, or field.get throws and false is returned.
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible(false);
             return true;
         } catch (Exception e) {
