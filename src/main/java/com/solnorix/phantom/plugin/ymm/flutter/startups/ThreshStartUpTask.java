@@ -31,7 +31,8 @@ public class ThreshStartUpTask implements StartUpOwner.StartUpTask {
     public ThreshStartUpTask() {
         // Only the method reference is stored here; OwnerDecoratorAutoFactory.createAll runs
         // later, each time the switchDecorator callback fires.
-        AppMethodBeat.i(456176); this.decoratorFactory = OwnerDecoratorAutoFactory::createAll;
+        AppMethodBeat.i(456176);
+        this.decoratorFactory = OwnerDecoratorAutoFactory::createAll;
         AppMethodBeat.o(456176);
     }
 

@@ -116,9 +116,7 @@ public abstract class CommonRouterOwner implements RouterOwner {
         int start = url.indexOf(PREFIX_HOST) + PREFIX_HOST.length();
 
         // 不再做正确性校验，把Flutter/Thresh路由交给各自去处理
-        String threshRouter = url.substring(start);
-
-        return threshRouter;
+        return url.substring(start);
     }
 
     protected abstract Intent transform(Context context, Uri uri, List<Uri> originUriList);
