@@ -56,10 +56,7 @@ public interface INavMapViewEvent {
 
     void showPolylines(EventDataShowTags eventDataShowTags);
 
-    /**
-     * The parameter carries polygon data despite its polyline name.
-     */
-    void addPolygons(EventDataAddPolygons eventDataAddPolylines);
+    void addPolygons(EventDataAddPolygons eventDataAddPolygons);
 
     void removePolygons(EventDataRemove eventDataRemove);
 
@@ -72,11 +69,11 @@ public interface INavMapViewEvent {
     void moveCamera(EventDataMoveCamera eventDataMoveCamera);
 
     /**
-     * NavMapView names this flag animate and passes it on as the zoom animation switch.
+     * The flag is passed on as the zoom animation switch.
      */
-    void zoomIn(boolean controls);
+    void zoomIn(boolean animate);
 
-    void zoomOut(boolean controls);
+    void zoomOut(boolean animate);
 
     void setScreenAnchor(EventDataScreenAnchor screenAnchor);
 

@@ -282,11 +282,11 @@ public class NavMapView implements PlatformViewManager.ThreshPlatformView, INavM
             AppMethodBeat.o(454522);
             return;
         }
-        IMapUtilV2 mMapUtil = iMapService.getMapUtilV2(mContext, mbBizModel);
-        mMapManager.bindMapView(mMapView, mMapUtil);
-        mMarkerManager.bindMapView(mMapView, mMapUtil);
-        mPolylineManager.bindMapView(mMapView, mMapUtil);
-        mPolygonManager.bindMapView(mMapView, mMapUtil);
+        IMapUtilV2 mapUtil = iMapService.getMapUtilV2(mContext, mbBizModel);
+        mMapManager.bindMapView(mMapView, mapUtil);
+        mMarkerManager.bindMapView(mMapView, mapUtil);
+        mPolylineManager.bindMapView(mMapView, mapUtil);
+        mPolygonManager.bindMapView(mMapView, mapUtil);
         AppMethodBeat.o(454522);
     }
 
@@ -408,9 +408,9 @@ public class NavMapView implements PlatformViewManager.ThreshPlatformView, INavM
 
     //------------------------【面】-------------------------------------//
     @Override
-    public void addPolygons(EventDataAddPolygons eventDataAddPolylines) {
+    public void addPolygons(EventDataAddPolygons eventDataAddPolygons) {
         AppMethodBeat.i(454538);
-        mPolygonManager.addPolygons(eventDataAddPolylines);
+        mPolygonManager.addPolygons(eventDataAddPolygons);
         AppMethodBeat.o(454538);
     }
 

@@ -155,13 +155,13 @@ public class PolygonManager implements IPolygonManager {
     }
 
     @Override
-    public void showPolygons(EventDataShowTags tags) {
-        if (tags == null || tags.tags == null || tags.tags.size() == 0) return;
+    public void showPolygons(EventDataShowTags data) {
+        if (data == null || data.tags == null || data.tags.size() == 0) return;
         IMapView mapView = mWeakMapView.get();
         Context context = mWeakContext.get();
         if (mapView == null || context == null) return;
         List<MBLatLng> latLngs = new ArrayList<>();
-        for (String tag : tags.tags) {
+        for (String tag : data.tags) {
             PolygonWrapper wrapper = mPolygons.get(tag);
             if (wrapper == null) continue;
             IMapPolygon polygon = wrapper.polygon;
@@ -169,7 +169,7 @@ public class PolygonManager implements IPolygonManager {
             latLngs.addAll(polygon.getPoints());
         }
         // Falls back to a default Edge when the caller sends none.
-        EventDataShowTags.Edge edge = tags.edge != null ? tags.edge : new EventDataShowTags.Edge();
+        EventDataShowTags.Edge edge = data.edge != null ? data.edge : new EventDataShowTags.Edge();
         mapView.newLatLngBoundsRect(
                 ScreenUtil.dp2px(context, edge.left),
                 ScreenUtil.dp2px(context, edge.right),
