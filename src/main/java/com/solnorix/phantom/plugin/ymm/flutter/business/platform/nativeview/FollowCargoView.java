@@ -76,9 +76,8 @@ public class FollowCargoView implements PlatformViewManager.ThreshPlatformView {
         } else {
             mView.setVisibility(View.VISIBLE);
         }
-        LinearLayout linearLayout = mView;
         AppMethodBeat.o(454954);
-        return linearLayout;
+        return mView;
     }
 
 }

@@ -93,8 +93,7 @@ public class RecommendGoodsView implements PlatformViewManager.ThreshPlatformVie
         } else {
             mView.setVisibility(View.VISIBLE);
         }
-        LinearLayout linearLayout = mView;
         AppMethodBeat.o(454944);
-        return linearLayout;
+        return mView;
     }
 }

@@ -108,11 +108,11 @@ public class CostCalculatorMapView implements PlatformViewManager.ThreshPlatform
             isInit = true;
             mMapView.setMapBackground(0, mContext);
             //设置中心点
-            int width = ScreenUtil.getScreenWidth(mContext) / 2;
+            int centerX = ScreenUtil.getScreenWidth(mContext) / 2;
             // The centre point is half the screen width and a third of the height, e.g. 1080x2340
             // gives (540, 780).
-            int height = ScreenUtil.getScreenHeight(mContext) / 3;
-            mMapView.setPointToCenter(width, height);
+            int centerY = ScreenUtil.getScreenHeight(mContext) / 3;
+            mMapView.setPointToCenter(centerX, centerY);
             mMapView.setGestureScaleByMapCenter(true);
             mMapView.setRotateGesturesEnabled(false);//禁止手势旋转
             mMapView.setTiltGesturesEnabled(false);//禁止手势倾斜变换
@@ -362,7 +362,7 @@ public class CostCalculatorMapView implements PlatformViewManager.ThreshPlatform
         if ("locationCenter".equals(methodName)) {
             localCenter();
         } else if ("onResetRoute".equals(methodName)) {
-            onResetRoute((Map<?, ?>) MapParamsUtil.getMap(args, "methodParams"));
+            onResetRoute(MapParamsUtil.getMap(args, "methodParams"));
         }
     }
 }

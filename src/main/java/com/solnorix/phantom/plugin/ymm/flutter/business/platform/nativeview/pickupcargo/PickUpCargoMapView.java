@@ -59,22 +59,22 @@ public class PickUpCargoMapView implements PlatformViewManager.ThreshPlatformVie
     public PickUpCargoMapView(Context ctx, Map map) {
         mContext = ctx;
         mView = LayoutInflater.from(ctx).inflate(R.layout.layout_pick_up_cargo_map_view, mapContainer, false);
-        mapContainer = (FrameLayout) mView.findViewById(R.id.mapContainer);
+        mapContainer = mView.findViewById(R.id.mapContainer);
         loadMapView(ctx, map);
     }
 
     public void initView(Map map) {
-        mbMapViewService = (IMapService) ApiManager.getImpl(IMapService.class);
+        mbMapViewService = ApiManager.getImpl(IMapService.class);
         // Without the service no map view is created, which is why every lifecycle method checks
         // mMapView for null.
         if(mbMapViewService == null){
             return;
         }
-        MBBizModel MBModel = new MBBizModel();
-        MBModel.setPageName("pickUpCargo");
-        MBModel.setModuleName("order");
-        MBModel.setBizName("specialLine");
-        mMapView = mbMapViewService.getMapView(mContext, MBModel);
+        MBBizModel bizModel = new MBBizModel();
+        bizModel.setPageName("pickUpCargo");
+        bizModel.setModuleName("order");
+        bizModel.setBizName("specialLine");
+        mMapView = mbMapViewService.getMapView(mContext, bizModel);
         mapContainer.addView(mMapView.getMapView());
         // No saved state is passed to the map view.
         mMapView.onCreate(null);
@@ -190,8 +190,7 @@ public class PickUpCargoMapView implements PlatformViewManager.ThreshPlatformVie
         // not on the car marker.
         markerOptions.mbLatLng(mbLatLng).anchor(new PointF(0,0.5f)).view(view);
         markerOptions.zIndex(5);
-        IMapMarker marker = mMapView.addMarker((MBMarkerOptions)markerOptions, mContext);
-        return marker;
+        return mMapView.addMarker(markerOptions, mContext);
     }
 
     /**

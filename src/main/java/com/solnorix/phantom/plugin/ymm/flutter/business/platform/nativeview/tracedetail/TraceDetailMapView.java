@@ -93,9 +93,9 @@ public class TraceDetailMapView implements PlatformViewManager.ThreshPlatformVie
             mMapView.setMapBackground(4, mContext);
             // Moves the map's center point to the horizontal middle and one third of the screen
             // height from the top, so targets sit in the upper part of the view.
-            int PointY = ScreenUtil.getScreenHeight(mContext) / 3;
-            int PointX = ScreenUtil.getScreenWidth(mContext) / 2;
-            mMapView.setPointToCenter(PointX, PointY);
+            int pointY = ScreenUtil.getScreenHeight(mContext) / 3;
+            int pointX = ScreenUtil.getScreenWidth(mContext) / 2;
+            mMapView.setPointToCenter(pointX, pointY);
 
 
             mMapView.setGestureScaleByMapCenter(true);//设置以地图中心为基准点缩放
@@ -118,9 +118,9 @@ public class TraceDetailMapView implements PlatformViewManager.ThreshPlatformVie
         TraceDetailBean bean = JsonUtil.fromJson(backStr, TraceDetailBean.class);
         if (bean.getCargoInfo() != null) {
             List<MBLatLng> loadingLoc = addLoadLoc(bean.getCargoInfo());//装货点集合
-            List<MBLatLng> uploadDownLoc = addUnloadLoc(bean.getCargoInfo());//卸货点集合
+            List<MBLatLng> unloadingLoc = addUnloadLoc(bean.getCargoInfo());//卸货点集合
             pointsList.addAll(loadingLoc);
-            pointsList.addAll(uploadDownLoc);
+            pointsList.addAll(unloadingLoc);
         }
         // The car marker needs a non-null position list, even an empty one, because
         // addLocationInfo reads its size to pick how the heading is found.
@@ -204,19 +204,19 @@ public class TraceDetailMapView implements PlatformViewManager.ThreshPlatformVie
         ArrayList<TraceDetailBean.CargoInfo.EndCity> endCityList = loc.getEndCityList();
         // The last end city becomes unloadLocation. The list must be non-null and non-empty.
         unloadLocation = new MBLatLng(DataFormatUtil.stringToDouble(endCityList.get(endCityList.size() - 1).getLatitude()), DataFormatUtil.stringToDouble(endCityList.get(endCityList.size() - 1).getLongitude()));
-        List<MBLatLng> loadingPoints = new ArrayList<>();
+        List<MBLatLng> unloadingPoints = new ArrayList<>();
         for (TraceDetailBean.CargoInfo.EndCity latLng : endCityList) {
             MBLatLng mbLatLng = new MBLatLng(DataFormatUtil.stringToDouble(latLng.getLatitude()), DataFormatUtil.stringToDouble(latLng.getLongitude()));
             addMBMarker(mbLatLng, R.mipmap.icon_marker_unload, R.mipmap.icon_marker_unload_ring, latLng.getSimpleAddress());
-            loadingPoints.add(mbLatLng);
+            unloadingPoints.add(mbLatLng);
         }
-        return loadingPoints;
+        return unloadingPoints;
     }
 
     /**
      * 位置信息
      */
-    private void addLocationInfo(TraceDetailBean.CurrentPositionInfo loc, List<TraceDetailBean.PositionList> PositionList) {
+    private void addLocationInfo(TraceDetailBean.CurrentPositionInfo loc, List<TraceDetailBean.PositionList> positionList) {
         carLocation = new MBLatLng(DataFormatUtil.stringToDouble(loc.getLatitude()), DataFormatUtil.stringToDouble(loc.getLongitude()));
         MBMarkerOptions options;
         options = MBMarkerOptions.build();
@@ -239,14 +239,14 @@ public class TraceDetailMapView implements PlatformViewManager.ThreshPlatformVie
             locationInfoCar.setRotation(loc.getTruckAngle());
         } else {
             double angle = 0;
-            int PositionListSize = PositionList.size();
-            if (PositionListSize >= 2) {
+            int positionListSize = positionList.size();
+            if (positionListSize >= 2) {
                 // Passes the newest point as "from" and the one before it as "to", so the reversed
                 // bearing gives the truck's heading along its last trail segment.
-                angle = getAngle(DataFormatUtil.stringToDouble(PositionList.get(PositionListSize - 1).getLatitude()),
-                        DataFormatUtil.stringToDouble(PositionList.get(PositionListSize - 1).getLongitude()),
-                        DataFormatUtil.stringToDouble(PositionList.get(PositionListSize - 2).getLatitude()),
-                        DataFormatUtil.stringToDouble(PositionList.get(PositionListSize - 2).getLongitude()));
+                angle = getAngle(DataFormatUtil.stringToDouble(positionList.get(positionListSize - 1).getLatitude()),
+                        DataFormatUtil.stringToDouble(positionList.get(positionListSize - 1).getLongitude()),
+                        DataFormatUtil.stringToDouble(positionList.get(positionListSize - 2).getLatitude()),
+                        DataFormatUtil.stringToDouble(positionList.get(positionListSize - 2).getLongitude()));
             } else if (loadLocation != null && unloadLocation != null) {
                 // Falls back to the heading from the load point toward the unload point. This
                 // needs addLoadLoc and addUnloadLoc to have run first, so cargo info is handled
@@ -330,8 +330,7 @@ public class TraceDetailMapView implements PlatformViewManager.ThreshPlatformVie
                     .anchor(new PointF(0.5f, 1f))
                     .view(view);
         }
-        IMapMarker marker = mMapView.addMarker(options, mContext);
-        return marker;
+        return mMapView.addMarker(options, mContext);
     }
 
     /**
@@ -397,17 +396,17 @@ public class TraceDetailMapView implements PlatformViewManager.ThreshPlatformVie
         // initView runs only once the plugin with this package name reports loaded, either at once
         // or from the async callback. If loading fails, only a toast is shown and mMapView stays
         // null, which is why every lifecycle method checks it.
-        if (((IPluginController) ApiManager.getImpl(IPluginController.class)).hasLoadedPlugin(HCB_AMAP_PLUGIN_PACKAGE)) {
+        if (ApiManager.getImpl(IPluginController.class).hasLoadedPlugin(HCB_AMAP_PLUGIN_PACKAGE)) {
             fillMapView(params);
         } else {
-            ((IPluginController) ApiManager.getImpl(IPluginController.class)).loadPluginAsync(HCB_AMAP_PLUGIN_PACKAGE, new IPluginController.OnPluginLoadListener() {
+            ApiManager.getImpl(IPluginController.class).loadPluginAsync(HCB_AMAP_PLUGIN_PACKAGE, new IPluginController.OnPluginLoadListener() {
                 @Override
-                public void onLoadFinish(String s) {
+                public void onLoadFinish(String packageName) {
                     fillMapView(params);
                 }
 
                 @Override
-                public void onLoadFail(String s, String s1) {
+                public void onLoadFail(String packageName, String msg) {
                     Toast.makeText(context, "地图插件加载失败，请退出页面重试", Toast.LENGTH_SHORT).show();
                 }
             });

@@ -316,8 +316,8 @@ public class TraceSameShowMapView implements PlatformViewManager.ThreshPlatformV
         // on the main thread. Any fit-to-bounds in the same round only sees points added by the
         // draw calls that follow.
         allPoints = new ArrayList<>();
-        Handler mUiHandler = new Handler(Looper.getMainLooper());
-        mUiHandler.post(new Runnable() {
+        Handler uiHandler = new Handler(Looper.getMainLooper());
+        uiHandler.post(new Runnable() {
             @Override
             public void run() {
                 // When both beans are null the map is not cleared, so the last drawn routes and
@@ -403,18 +403,18 @@ public class TraceSameShowMapView implements PlatformViewManager.ThreshPlatformV
 
 
     private void showHistoryLine(List<List<TraceSameShowHistoryBean.TracePointEntity>> listList) {
-        int mSize = listList.size();
-        for (int i = 0; i < mSize; i++) {
+        int segmentCount = listList.size();
+        for (int i = 0; i < segmentCount; i++) {
             List<TraceSameShowHistoryBean.TracePointEntity> list = listList.get(i);
             // Empty or null segments are skipped. Each remaining segment becomes its own polyline,
             // so gaps between segments are not joined.
             if (list == null || list.size() == 0) {
                 continue;
             }
-            int mSize2 = list.size();
+            int pointCount = list.size();
             List<MBLatLng> points = new ArrayList<>();
             List<Integer> roadCondition = new ArrayList<>();
-            for (int j = 0; j < mSize2; j++) {
+            for (int j = 0; j < pointCount; j++) {
                 TraceSameShowHistoryBean.TracePointEntity point = list.get(j);
                 MBLatLng mbLatLng = new MBLatLng(DataFormatUtil.stringToDouble(point.getLat()), DataFormatUtil.stringToDouble(point.getLon()));
                 points.add(mbLatLng);
@@ -442,8 +442,7 @@ public class TraceSameShowMapView implements PlatformViewManager.ThreshPlatformV
         // The anchor puts the horizontal centre, 80% of the way down the marker view, on the
         // coordinate.
         options.mbLatLng(latLng).anchor(new PointF(0.5f, 0.8f)).view(markerView);
-        IMapMarker marker = mMapView.addMarker(options, mContext);
-        return marker;
+        return mMapView.addMarker(options, mContext);
     }
 
 
@@ -579,8 +578,7 @@ public class TraceSameShowMapView implements PlatformViewManager.ThreshPlatformV
         options.mbLatLng(carLocation).anchor(new PointF(0.5f, 0.8f)).view(markerView);
         // zIndex 5 keeps the car bubble above the route lines, which are drawn at zIndex 1.
         options.zIndex = 5;
-        IMapMarker marker = mMapView.addMarker(options, mContext);
-        return marker;
+        return mMapView.addMarker(options, mContext);
     }
 
 
@@ -650,22 +648,22 @@ public class TraceSameShowMapView implements PlatformViewManager.ThreshPlatformV
         if (pointList == null) {
             return 0;
         }
-        double angel = 0;
+        double angle = 0;
         // A positive truck heading wins. A heading of 0 or less, or one that does not parse, falls
         // back to the angle derived from the first two route points, and with fewer than two
         // points the angle is 0.
         if (truckInfo != null && DataFormatUtil.stringToDouble(truckInfo.getAngle()) > 0) {
-            angel = DataFormatUtil.stringToDouble(truckInfo.getAngle());
+            angle = DataFormatUtil.stringToDouble(truckInfo.getAngle());
         } else {
             if (pointList.size() >= 2) {
-                angel = getAngle(pointList.get(1).getLatitude(), pointList.get(1).getLongitude(),
+                angle = getAngle(pointList.get(1).getLatitude(), pointList.get(1).getLongitude(),
                         pointList.get(0).getLatitude(), pointList.get(0).getLongitude());
             }
-            if (angel <= 0) {
-                angel = 0;
+            if (angle <= 0) {
+                angle = 0;
             }
         }
-        return angel;
+        return angle;
 
     }
 
@@ -675,11 +673,11 @@ public class TraceSameShowMapView implements PlatformViewManager.ThreshPlatformV
         double fLon = Math.toRadians(fromLongitude);
         double tLat = Math.toRadians(toLatitude);
         double tLon = Math.toRadians(toLongitude);
-        double yy = tLon - fLon;
+        double dLon = tLon - fLon;
         double angle = 0;
         try {
-            double y = Math.sin(yy) * Math.cos(tLat);
-            double x = Math.cos(fLat) * Math.sin(tLat) - Math.sin(fLat) * Math.cos(tLat) * Math.cos(yy);
+            double y = Math.sin(dLon) * Math.cos(tLat);
+            double x = Math.cos(fLat) * Math.sin(tLat) - Math.sin(fLat) * Math.cos(tLat) * Math.cos(dLon);
             double bearing = Math.atan2(y, x);
             bearing = Math.toDegrees(bearing);
             // atan2 yields -180 to 180 degrees, and adding 180 turns the from/to pair around.
@@ -786,26 +784,26 @@ public class TraceSameShowMapView implements PlatformViewManager.ThreshPlatformV
         // point.
         if (pointList == null || pointList.isEmpty()) return;
         MBPolylineOptions options = MBPolylineOptions.build();
-        Bitmap icon1 = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.icon_route_line_grey);
-        Bitmap icon2 = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.icon_route_line_light_green);
-        Bitmap icon3 = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.icon_route_line_light_slow);
-        Bitmap icon4 = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.icon_route_line_light_grayred);
-        Bitmap icon5 = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.icon_route_line_light_serious);
-        Bitmap icon6 = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.icon_route_line_light_blue);
-        Bitmap icon7 = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.icon_route_line_blue);
+        Bitmap greyIcon = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.icon_route_line_grey);
+        Bitmap lightGreenIcon = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.icon_route_line_light_green);
+        Bitmap lightSlowIcon = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.icon_route_line_light_slow);
+        Bitmap lightGrayredIcon = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.icon_route_line_light_grayred);
+        Bitmap lightSeriousIcon = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.icon_route_line_light_serious);
+        Bitmap lightBlueIcon = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.icon_route_line_light_blue);
+        Bitmap blueIcon = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.icon_route_line_blue);
         // 纹理下标 0-6 依次对应下面的图片
         List<Bitmap> icons = new ArrayList<>();
         // The order of adds defines the texture index: 0 icon_route_line_blue, 1 light_green, 2
         // light_slow, 3 light_grayred, 4 light_serious, 5 light_blue, 6 icon_route_line_grey.
         // History lines use 6 and traffic states map through getTrafficStatus, so reordering these
         // changes every line's colour.
-        icons.add(icon7);
-        icons.add(icon2);
-        icons.add(icon3);
-        icons.add(icon4);
-        icons.add(icon5);
-        icons.add(icon6);
-        icons.add(icon1);
+        icons.add(blueIcon);
+        icons.add(lightGreenIcon);
+        icons.add(lightSlowIcon);
+        icons.add(lightGrayredIcon);
+        icons.add(lightSeriousIcon);
+        icons.add(lightBlueIcon);
+        icons.add(greyIcon);
         options.setCustomTextureList(icons);
         // The index list should hold one entry per point, each indexing into the texture list
         // above.
@@ -925,10 +923,10 @@ public class TraceSameShowMapView implements PlatformViewManager.ThreshPlatformV
     public void loadMapView(final Context context, final Map params) {
         // The map plugin must be loaded before the map service can create a view. Otherwise the
         // view is filled once async loading finishes, and on failure only a toast appears.
-        if (((IPluginController) ApiManager.getImpl(IPluginController.class)).hasLoadedPlugin(HCB_AMAP_PLUGIN_PACKAGE)) {
+        if (ApiManager.getImpl(IPluginController.class).hasLoadedPlugin(HCB_AMAP_PLUGIN_PACKAGE)) {
             fillMapView(params);
         } else {
-            ((IPluginController) ApiManager.getImpl(IPluginController.class)).loadPluginAsync(HCB_AMAP_PLUGIN_PACKAGE, new IPluginController.OnPluginLoadListener() {
+            ApiManager.getImpl(IPluginController.class).loadPluginAsync(HCB_AMAP_PLUGIN_PACKAGE, new IPluginController.OnPluginLoadListener() {
                 @Override
                 public void onLoadFinish(String pluginId) {
                     fillMapView(params);
@@ -972,7 +970,7 @@ public class TraceSameShowMapView implements PlatformViewManager.ThreshPlatformV
                     // Steps without a polyline and TMC entries lacking a polyline or status are
                     // skipped. Each TMC adds all its points plus one texture index per point,
                     // keeping both lists the same length.
-                    List<MBTMC> list = (List<MBTMC>) (List) driveStep.getTMCs();
+                    List<MBTMC> list = driveStep.getTMCs();
                     if (list == null) {
                         continue;
                     }
