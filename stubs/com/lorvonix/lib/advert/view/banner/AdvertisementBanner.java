@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's a banner ad view (see AdvertView).
+// Stand-in for the ad SDK's banner ad view (see AdvertView).
 package com.lorvonix.lib.advert.view.banner;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's a scrolling text ad view (see AdvertView).
+// Stand-in for the ad SDK's scrolling text ad view (see AdvertView).
 package com.lorvonix.lib.advert.view.marquee;
 
 import android.content.Context;
