@@ -37,27 +37,27 @@ public class RouteSearch {
     }
 
     public TruckRouteRestult calculateTruckRoute(TruckRouteQuery query) throws AMapException {
-        FromAndTo ft = query.fromAndTo;
-        if (ft == null || ft.from == null || ft.to == null) {
+        FromAndTo fromAndTo = query.fromAndTo;
+        if (fromAndTo == null || fromAndTo.from == null || fromAndTo.to == null) {
             throw new AMapException("invalid parameter", AMapException.CODE_AMAP_INVALID_PARAMETER);
         }
         List<LatLonPoint> points = new ArrayList<>();
-        points.add(ft.from);
+        points.add(fromAndTo.from);
         if (query.passedBy != null) {
             points.addAll(query.passedBy);
         }
-        points.add(ft.to);
+        points.add(fromAndTo.to);
         List<TruckStep> steps = new ArrayList<>();
         float distance = 0f;
-        float[] d = new float[1];
+        float[] legLength = new float[1];
         for (int i = 1; i < points.size(); i++) {
             LatLonPoint a = points.get(i - 1), b = points.get(i);
-            Location.distanceBetween(a.getLatitude(), a.getLongitude(), b.getLatitude(), b.getLongitude(), d);
-            steps.add(new TruckStep(Arrays.asList(a, b), d[0]));
-            distance += d[0];
+            Location.distanceBetween(a.getLatitude(), a.getLongitude(), b.getLatitude(), b.getLongitude(), legLength);
+            steps.add(new TruckStep(Arrays.asList(a, b), legLength[0]));
+            distance += legLength[0];
         }
         TruckPath path = new TruckPath(distance, String.valueOf(query.mode), 0f, steps);
-        return new TruckRouteRestult(ft.from, ft.to, Collections.singletonList(path));
+        return new TruckRouteRestult(fromAndTo.from, fromAndTo.to, Collections.singletonList(path));
     }
 
     /** Searches, then tells the listener on the main thread. */
@@ -69,11 +69,11 @@ public class RouteSearch {
         } catch (AMapException e) {
             code = e.getErrorCode();
         }
-        TruckRouteRestult r = result;
-        int c = code;
+        TruckRouteRestult searched = result;
+        int errorCode = code;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (truckListener != null) {
-                truckListener.onTruckRouteSearched(r, c);
+                truckListener.onTruckRouteSearched(searched, errorCode);
             }
         });
     }

@@ -153,8 +153,8 @@ public class PlainMapView implements IMapView {
 
     // ---- what a user's touch would do ----
     public boolean tapMarker(IMapMarker marker) {
-        OnMarkerClickListener l = markerListeners.containsKey(marker) ? markerListeners.get(marker) : markerClickListener;
-        return l != null && l.onMarkerClick(marker);
+        OnMarkerClickListener listener = markerListeners.containsKey(marker) ? markerListeners.get(marker) : markerClickListener;
+        return listener != null && listener.onMarkerClick(marker);
     }
 
     public void tapPolyline(IMapPolyline polyline) {
