@@ -13,6 +13,7 @@ import com.mb.roamdriver.olddriver.business.newlist.bean.OldDriverListInfo
 import com.mb.roamdriver.olddriver.business.newlist.request.SegmentRouteMatchReq
 import com.mb.roamdriver.olddriver.business.newlist.request.SegmentRouteMatchResp
 import com.mb.roamdriver.olddriver.core.base.ClassNameMapping
+import com.mb.roamdriver.olddriver.core.base.IResponse
 import com.mb.roamdriver.olddriver.core.base.TimeCostManager
 import com.mb.roamdriver.olddriver.core.net.BizException
 import com.mb.roamdriver.olddriver.core.net.ErrorManager
@@ -103,7 +104,7 @@ object OldDriverManager {
                     val body = response.body()
                     // Only a result of 1 counts as success; any other result gives null, or a
                     // BizException when errorMsg is present.
-                    if (body.result == 1) {
+                    if (body.result == IResponse.SUCCESS) {
                         body.data
                     } else {
                         // 有错误信息时按业务异常处理，否则返回空结果

@@ -6,6 +6,7 @@ import com.amap.api.services.route.TruckPath
 import com.amap.api.services.route.TruckRouteRestult
 import com.mb.roamdriver.olddriver.OldDriverManager
 import com.mb.roamdriver.olddriver.business.RouteServiceApi
+import com.mb.roamdriver.olddriver.core.base.IResponse
 import com.mb.roamdriver.olddriver.core.navigation.bean.TruckInfo
 import com.mb.roamdriver.olddriver.core.net.BizException
 import com.mb.roamdriver.olddriver.core.net.ErrorManager
@@ -114,7 +115,7 @@ object DataWarningManager {
                     }
                     val result = resp.body()
                     // A result code of 1 means success.
-                    if (result.result == 1) {
+                    if (result.result == IResponse.SUCCESS) {
                         result.data
                     } else {
                         // a failed result without an error message is ignored

@@ -8,6 +8,7 @@ import com.mb.roamdriver.olddriver.OldDriverManager
 import com.mb.roamdriver.olddriver.R
 import com.mb.roamdriver.olddriver.business.RouteServiceApi
 import com.mb.roamdriver.olddriver.business.newlist.bean.LocationInfo
+import com.mb.roamdriver.olddriver.core.base.IResponse
 import com.mb.roamdriver.olddriver.core.net.BizException
 import com.mb.roamdriver.olddriver.core.net.ErrorManager
 import com.mb.roamdriver.olddriver.core.navigation.AMapUtil
@@ -260,7 +261,7 @@ object NavigatorManager {
                                 // Only result == 1 counts as success. Any other result with an
                                 // empty errorMsg throws nothing, so params stays null and the
                                 // caller gets null with no error handling.
-                                if (it.result == 1) {
+                                if (it.result == IResponse.SUCCESS) {
                                     params = it.data
                                 } else if (!it.errorMsg.isNullOrEmpty()) {
                                     throw BizException(it.result, it.errorMsg)
@@ -380,7 +381,7 @@ object NavigatorManager {
                             .execute()
                         if (resp.isSuccessful) {
                             resp.body().let {
-                                if (it.result == 1) {
+                                if (it.result == IResponse.SUCCESS) {
                                     params = it.data
                                 } else if (!it.errorMsg.isNullOrEmpty()) {
                                     throw BizException(it.result, it.errorMsg)

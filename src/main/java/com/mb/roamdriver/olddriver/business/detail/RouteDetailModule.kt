@@ -4,6 +4,7 @@ import com.amap.api.services.core.LatLonPoint
 import com.mb.roamdriver.olddriver.OldDriverManager
 import com.mb.roamdriver.olddriver.business.RouteServiceApi
 import com.mb.roamdriver.olddriver.business.newlist.bean.LocationInfo
+import com.mb.roamdriver.olddriver.core.base.IResponse
 import com.mb.roamdriver.olddriver.core.navigation.bean.TruckInfo
 import com.mb.roamdriver.olddriver.core.net.BizException
 import com.mb.roamdriver.olddriver.core.net.ErrorManager
@@ -32,7 +33,7 @@ class RouteDetailModule : RouteDetailContract.IRouteDetailModule {
                 // Only result 1 counts as success. Any other result with an empty or null errorMsg
                 // returns null without being reported. With a message, it throws BizException so
                 // the catch below reports it.
-                if (body.result == 1) {
+                if (body.result == IResponse.SUCCESS) {
                     return@withContext body.data
                 } else {
                     if (body.errorMsg.isNullOrEmpty()) {
@@ -63,7 +64,7 @@ class RouteDetailModule : RouteDetailContract.IRouteDetailModule {
                 }
                 val body = response.body()
                 // The result and errorMsg handling is the same as in querySegmentRouteDetail.
-                if (body.result == 1) {
+                if (body.result == IResponse.SUCCESS) {
                     return@withContext body.data
                 } else {
                     if (body.errorMsg.isNullOrEmpty()) {

@@ -15,6 +15,7 @@ import com.mb.roamdriver.olddriver.business.newlist.request.RouteTrajectoryInfoR
 import com.mb.roamdriver.olddriver.business.newlist.request.SegmentRouteInfoItem
 import com.mb.roamdriver.olddriver.core.base.BaseResponse
 import com.mb.roamdriver.olddriver.core.base.IModule
+import com.mb.roamdriver.olddriver.core.base.IResponse
 import com.mb.roamdriver.olddriver.core.navigation.AMapUtil
 import com.mb.roamdriver.olddriver.core.navigation.LocationManager
 import com.mb.roamdriver.olddriver.core.net.BizException
@@ -73,7 +74,7 @@ abstract class AbsOldDriverListModel : IModule {
                     val resp = response.body() as BaseResponse<RouteTrajectoryInfoResp>
                     // A result other than 1 with an empty errorMsg is not reported at all. The
                     // method then just returns null.
-                    if (resp.result == 1) {
+                    if (resp.result == IResponse.SUCCESS) {
                         data = resp.data
                     } else if (!resp.errorMsg.isNullOrEmpty()) {
                         throw BizException(resp.result, resp.errorMsg!!)
@@ -112,7 +113,7 @@ abstract class AbsOldDriverListModel : IModule {
                 val response = call.execute()
                 if (response.isSuccessful) {
                     val resp = response.body() as BaseResponse<RouteListResp>
-                    if (resp.result == 1) {
+                    if (resp.result == IResponse.SUCCESS) {
                         data = resp.data
                     } else if (!resp.errorMsg.isNullOrEmpty()) {
                         throw BizException(resp.result, resp.errorMsg!!)

@@ -5,6 +5,7 @@ import com.mb.roamdriver.olddriver.business.RouteServiceApi
 import com.mb.roamdriver.olddriver.business.newlist.bean.LocationInfo
 import com.mb.roamdriver.olddriver.business.newlist.request.RouteInfoListReq
 import com.mb.roamdriver.olddriver.business.newlist.request.RouteInfoListResp
+import com.mb.roamdriver.olddriver.core.base.IResponse
 import com.mb.roamdriver.olddriver.core.net.BizException
 import com.mb.roamdriver.olddriver.core.net.ErrorManager
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +39,7 @@ class OldDriverListOrderIdModel(var orderId: Long) : AbsOldDriverListModel() {
                 val respData = response.body()
                 // A result of 1 means success. Any other code with a message becomes a
                 // BizException; without a message the call yields null and reports nothing.
-                if (respData!!.result == 1) {
+                if (respData!!.result == IResponse.SUCCESS) {
                     respData.data as RouteInfoListResp?
                 } else {
                     if (!respData.errorMsg.isNullOrEmpty()) {

@@ -7,6 +7,7 @@ import com.mb.roamdriver.olddriver.business.newlist.bean.OldDriverListInfo
 import com.mb.roamdriver.olddriver.business.newlist.request.RouteInfoListReq
 import com.mb.roamdriver.olddriver.business.newlist.request.RouteInfoListResp
 import com.mb.roamdriver.olddriver.core.base.BaseResponse
+import com.mb.roamdriver.olddriver.core.base.IResponse
 import com.mb.roamdriver.olddriver.core.net.BizException
 import com.mb.roamdriver.olddriver.core.net.ErrorManager
 import kotlinx.coroutines.Dispatchers
@@ -50,7 +51,7 @@ class OldDriverListRouteModel(var info: OldDriverListInfo, var orderId: Long) :
                     val res: BaseResponse<RouteInfoListResp>? = response.body()
                     // A null body fails the !! and also lands in the catch. A result of 1 is
                     // success; other codes throw only when a message is present.
-                    if (res!!.result == 1) {
+                    if (res!!.result == IResponse.SUCCESS) {
                         return@withContext res.data
                     } else {
                         if (!res.errorMsg.isNullOrEmpty()) {
