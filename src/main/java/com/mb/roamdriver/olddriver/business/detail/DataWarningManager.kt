@@ -26,9 +26,8 @@ object DataWarningManager {
         truckInfo: TruckInfo?
     ): TruckRouteRestult? = withContext(Dispatchers.IO) {
         val route = RouteSearch.FromAndTo(startLatLng, endLatLng)
-        val mPotentialParkingPointList: List<LatLonPoint>? = passedByPoints
         val truckRouteQuery = RouteSearch.TruckRouteQuery(
-            route, truckMode, mPotentialParkingPointList,
+            route, truckMode, passedByPoints,
             truckInfo?.size ?: 2
         )
         truckInfo?.let {

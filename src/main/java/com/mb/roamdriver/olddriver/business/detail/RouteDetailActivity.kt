@@ -27,8 +27,6 @@ import com.mb.roamdriver.olddriver.core.navigation.Route
 import com.mb.roamdriver.olddriver.core.navigation.bean.TruckInfo
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.XWAlertDialog
 
-import kotlin.Unit
-
 class RouteDetailActivity : BaseActivity<RouteDetailContract.IRouteDetailPresenter>(),
     RouteDetailContract.IRouteDetailView {
 

@@ -19,8 +19,7 @@ class RouteDetailModule : RouteDetailContract.IRouteDetailModule {
 
 
     override suspend fun querySegmentRouteDetail(orderId: Long, routeStartId: Long, routeEndId: Long): QuerySegmentRouteDetailResp? {
-        val context = Dispatchers.IO
-        return withContext(context) {
+        return withContext(Dispatchers.IO) {
             return@withContext try {
                 // execute() blocks the calling thread, which is why this runs on Dispatchers.IO.
                 val response = OldDriverManager.getNetWork().getService(RouteServiceApi::class.java).querySegmentRouteDetail(QuerySegmentRouteDetailReq(orderId, routeStartId, routeEndId)).execute()
@@ -54,8 +53,7 @@ class RouteDetailModule : RouteDetailContract.IRouteDetailModule {
     override suspend fun querySegmentRouteDetailV2(
             routeId: Long,
             locationInfo: LocationInfo): QuerySegmentRouteDetailResp? {
-        val context = Dispatchers.IO
-        return withContext(context) {
+        return withContext(Dispatchers.IO) {
             return@withContext try {
                 val response = OldDriverManager.getNetWork().getService(RouteServiceApi::class.java)
                         .querySegmentRouteDetailV2(QuerySegmentRouteDetailReqV2(routeId, QuerySegmentRouteDetailReqV2.LocationInfo(startLon = locationInfo.startLon, startLat = locationInfo.startLat, endLon = locationInfo.endLon, endLat = locationInfo.endLat))).execute()

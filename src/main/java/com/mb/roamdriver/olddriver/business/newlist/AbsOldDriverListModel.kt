@@ -13,7 +13,6 @@ import com.mb.roamdriver.olddriver.business.newlist.request.RouteListRouteReq
 import com.mb.roamdriver.olddriver.business.newlist.request.RouteTrajectoryInfoReq
 import com.mb.roamdriver.olddriver.business.newlist.request.RouteTrajectoryInfoResp
 import com.mb.roamdriver.olddriver.business.newlist.request.SegmentRouteInfoItem
-import com.mb.roamdriver.olddriver.core.base.BaseResponse
 import com.mb.roamdriver.olddriver.core.base.IModule
 import com.mb.roamdriver.olddriver.core.base.IResponse
 import com.mb.roamdriver.olddriver.core.navigation.AMapUtil
@@ -71,13 +70,13 @@ abstract class AbsOldDriverListModel : IModule {
                 )
                 val response = call.execute()
                 if (response.isSuccessful) {
-                    val resp = response.body() as BaseResponse<RouteTrajectoryInfoResp>
+                    val resp = response.body()
                     // A result other than 1 with an empty errorMsg is not reported at all. The
                     // method then just returns null.
                     if (resp.result == IResponse.SUCCESS) {
                         data = resp.data
                     } else if (!resp.errorMsg.isNullOrEmpty()) {
-                        throw BizException(resp.result, resp.errorMsg!!)
+                        throw BizException(resp.result, resp.errorMsg)
                     }
                 } else {
                     throw HttpException(response.rawResponse)
@@ -112,11 +111,11 @@ abstract class AbsOldDriverListModel : IModule {
                 val call = service.queryRouteItemList(request)
                 val response = call.execute()
                 if (response.isSuccessful) {
-                    val resp = response.body() as BaseResponse<RouteListResp>
+                    val resp = response.body()
                     if (resp.result == IResponse.SUCCESS) {
                         data = resp.data
                     } else if (!resp.errorMsg.isNullOrEmpty()) {
-                        throw BizException(resp.result, resp.errorMsg!!)
+                        throw BizException(resp.result, resp.errorMsg)
                     }
                 } else {
                     throw HttpException(response.rawResponse)
@@ -166,10 +165,9 @@ abstract class AbsOldDriverListModel : IModule {
     fun getRouteListItem(index: Int): SegmentRouteInfoItem? {
         // index must be within the segment list, or this throws. It returns null only when no list
         // is loaded.
-        val item = segmentRouteListResp?.segmentRouteInfoList?.let {
+        return segmentRouteListResp?.segmentRouteInfoList?.let {
             return@let it[index]
         }
-        return item
     }
 
     // 路线起点id

@@ -40,7 +40,7 @@ class OldDriverListOrderIdModel(var orderId: Long) : AbsOldDriverListModel() {
                 // A result of 1 means success. Any other code with a message becomes a
                 // BizException; without a message the call yields null and reports nothing.
                 if (respData!!.result == IResponse.SUCCESS) {
-                    respData.data as RouteInfoListResp?
+                    respData.data
                 } else {
                     if (!respData.errorMsg.isNullOrEmpty()) {
                         throw BizException(respData.result, respData.errorMsg)

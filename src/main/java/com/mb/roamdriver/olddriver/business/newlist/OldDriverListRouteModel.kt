@@ -32,7 +32,7 @@ class OldDriverListRouteModel(var info: OldDriverListInfo, var orderId: Long) :
     }
 
     override suspend fun requestRouteInfoImpl(): RouteInfoListResp? {
-        val dataResult = withContext(Dispatchers.IO) {
+        return withContext(Dispatchers.IO) {
             try {
                 val api = OldDriverManager.getNetWork().getService(RouteServiceApi::class.java)
                 var response = api.requestRouteInfoList(
@@ -71,7 +71,5 @@ class OldDriverListRouteModel(var info: OldDriverListInfo, var orderId: Long) :
                 return@withContext null
             }
         }
-
-        return dataResult
     }
 }

@@ -29,7 +29,7 @@ internal class MyImageGetter(private val context: Context, private val textView:
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         AppMethodBeat.i(454551)
                         // Throws if Glide delivers a null bitmap.
-                        urlDrawable.canvasBitmap = changeBitmapSize(resource!!)
+                        urlDrawable.canvasBitmap = changeBitmapSize(resource)
                         // Bounds match the bitmap size so the re-laid-out text makes room for the
                         // image.
                         urlDrawable.setBounds(0, 0, changeBitmapSize(resource).width, changeBitmapSize(resource).height)
@@ -58,8 +58,6 @@ internal class MyImageGetter(private val context: Context, private val textView:
         val matrix = Matrix()
         matrix.postScale(scaleWidth, scaleHeight)
         val result = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true)
-        result.width
-        result.height
         AppMethodBeat.o(454577)
         return result
     }
