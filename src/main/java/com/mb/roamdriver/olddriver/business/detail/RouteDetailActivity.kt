@@ -239,7 +239,7 @@ class RouteDetailActivity : BaseActivity<RouteDetailContract.IRouteDetailPresent
                 object : DialogInterface.OnClickListener {
                     // The dialog is not cancellable, so only these two buttons close it. Each
                     // dismisses before handing control to the presenter.
-                    override fun onClick(dialog: DialogInterface, i: Int) {
+                    override fun onClick(dialog: DialogInterface, which: Int) {
                         dialog.dismiss()
                         mPresenter.cancelNavDialog()
                     }
@@ -248,7 +248,7 @@ class RouteDetailActivity : BaseActivity<RouteDetailContract.IRouteDetailPresent
             .setPositiveButton(
                 getString(R.string.olddriver_order_nav_next),
                 object : DialogInterface.OnClickListener {
-                    override fun onClick(dialog: DialogInterface, i: Int) {
+                    override fun onClick(dialog: DialogInterface, which: Int) {
                         dialog.dismiss()
                         mPresenter.continueNextNav()
                     }

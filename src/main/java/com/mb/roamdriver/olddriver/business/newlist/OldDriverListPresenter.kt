@@ -276,23 +276,23 @@ class OldDriverListPresenter : AbsPresenter<OldDriverListActivity, AbsOldDriverL
         val systemPlanMileage = module.systemPlanMileage()
         // A missing segment or missing map info quietly skips the report.
         val routeListItem = module.getRouteListItem(index) ?: return
-        val translaFormGaoDe =
+        val mapInfo =
             module.getMapInfoByIndex(module.currentRouteId(), index) ?: return
         DataWarningManager.sendDataWaring(
             module.currentRouteId(),
             routeListItem.segmentStartName, routeListItem.segmentEndName,
             systemPlanMileage.toFloat(),
-            AMapUtil.convertToLatLonPoint(translaFormGaoDe.positionInfo.origin)!!,
-            AMapUtil.convertToLatLonPointList(translaFormGaoDe.positionInfo.wayPoints),
-            AMapUtil.convertToLatLonPoint(translaFormGaoDe.positionInfo.destination)!!,
-            translaFormGaoDe.truckNavigationParameters.strategy,
+            AMapUtil.convertToLatLonPoint(mapInfo.positionInfo.origin)!!,
+            AMapUtil.convertToLatLonPointList(mapInfo.positionInfo.wayPoints),
+            AMapUtil.convertToLatLonPoint(mapInfo.positionInfo.destination)!!,
+            mapInfo.truckNavigationParameters.strategy,
             TruckInfo().apply {
-                size = translaFormGaoDe.truckNavigationParameters.size
-                load = translaFormGaoDe.truckNavigationParameters.load
-                axis = translaFormGaoDe.truckNavigationParameters.axis
-                weight = translaFormGaoDe.truckNavigationParameters.weight
-                width = translaFormGaoDe.truckNavigationParameters.width
-                height = translaFormGaoDe.truckNavigationParameters.height
+                size = mapInfo.truckNavigationParameters.size
+                load = mapInfo.truckNavigationParameters.load
+                axis = mapInfo.truckNavigationParameters.axis
+                weight = mapInfo.truckNavigationParameters.weight
+                width = mapInfo.truckNavigationParameters.width
+                height = mapInfo.truckNavigationParameters.height
             }
         )
     }

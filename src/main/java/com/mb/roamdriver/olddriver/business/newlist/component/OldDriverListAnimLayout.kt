@@ -229,15 +229,15 @@ class OldDriverListAnimLayout : RelativeLayout {
         animing = true
 
         // This is a distance of 100dp, used as the snapping threshold.
-        val timeSlop = ScreenUtil.dp2px(context, 100)
+        val snapDistance = ScreenUtil.dp2px(context, 100)
         val shouldScrollToTop: Boolean
         if (toUp) {
             // Upward release snaps to the top only after dragging more than 100dp, or when forced.
-            shouldScrollToTop = (-findViewById<View>(R.id.layoutPager1).top > timeSlop) || force
+            shouldScrollToTop = (-findViewById<View>(R.id.layoutPager1).top > snapDistance) || force
         } else {
             // Downward release snaps back to the top only when less than 100dp of map remains
             // visible, and a forced call always goes to the bottom.
-            shouldScrollToTop = (findViewById<View>(R.id.viewMapMask).measuredHeight + findViewById<View>(R.id.layoutPager1).top < timeSlop) && !force
+            shouldScrollToTop = (findViewById<View>(R.id.viewMapMask).measuredHeight + findViewById<View>(R.id.layoutPager1).top < snapDistance) && !force
         }
 
         val valueAnimator: ValueAnimator

@@ -19,13 +19,13 @@ data class RouteInfoListResp(
      */
     fun defaultSelectedIndex(): Int {
         // Starts at 0, so an empty list skips both loops and returns size, which is 0.
-        var maybeRoadDistance = 0
+        var maxRoadDistance = 0
         routeInfoList.forEach {
-            maybeRoadDistance = Math.max(maybeRoadDistance, it.roadDistance)
+            maxRoadDistance = Math.max(maxRoadDistance, it.roadDistance)
         }
         // Ties go to the lowest index: distances [5, 9, 9] give max 9 and index 1.
         routeInfoList.forEachIndexed { index, routeInfoItem ->
-            if (routeInfoItem.roadDistance == maybeRoadDistance) {
+            if (routeInfoItem.roadDistance == maxRoadDistance) {
                 return index
             }
         }
