@@ -8,6 +8,8 @@ import com.mb.framework.CoreContext
 import com.mb.framework.MBModule
 import com.mb.lib.network.service.MBNetwork
 import com.mb.roamdriver.olddriver.business.RouteServiceApi
+import com.mb.roamdriver.olddriver.business.newlist.INTENT_ORDERID_KEY
+import com.mb.roamdriver.olddriver.business.newlist.INTENT_ROUTE_KEY
 import com.mb.roamdriver.olddriver.business.newlist.OldDriverListActivity
 import com.mb.roamdriver.olddriver.business.newlist.bean.OldDriverListInfo
 import com.mb.roamdriver.olddriver.business.newlist.request.SegmentRouteMatchReq
@@ -66,11 +68,11 @@ object OldDriverManager {
 
     internal fun oldDriverIntent(context: Context, orderId: Long, oldDriverInfo: OldDriverListInfo?): Intent {
         return Intent(context, OldDriverListActivity::class.java).apply {
-            putExtra("orderId", orderId)
+            putExtra(INTENT_ORDERID_KEY, orderId)
             // The extra is set only when info is given, so the activity must handle it being
             // absent.
             oldDriverInfo?.let {
-                putExtra("OldDriverListInfo", it)
+                putExtra(INTENT_ROUTE_KEY, it)
             }
         }
     }
