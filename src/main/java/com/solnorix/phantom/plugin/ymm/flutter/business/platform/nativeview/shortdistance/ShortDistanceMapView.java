@@ -1052,12 +1052,12 @@ public class ShortDistanceMapView implements PlatformViewManager.ThreshPlatformV
                     loadPluginAsync(HCB_AMAP_PLUGIN_PACKAGE,
                             new IPluginController.OnPluginLoadListener() {
                                 @Override
-                                public void onLoadFinish(String s) {
+                                public void onLoadFinish(String packageName) {
                                     fillMapView(params);
                                 }
 
                                 @Override
-                                public void onLoadFail(String s, String s1) {
+                                public void onLoadFail(String packageName, String msg) {
                                     Toast.makeText(context, "地图插件加载失败，请退出页面重试", Toast.LENGTH_SHORT).show();
                                 }
                             });
